@@ -1,0 +1,300 @@
+package com.dorreria.tv.home;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.dorreria.tv.helper.MessageEvent;
+import com.dorreria.tv.helper.NetworkDialogListener;
+import com.dorreria.tv.home.model.LiveTokenResponseModel;
+import com.dorreria.tv.home.presenter.HomePresenter;
+import com.dorreria.tv.network.FailureAPICallback;
+import com.dorreria.tv.network.SuccessAPICallback;
+import com.dorreria.tv.utilities.Logger;
+import com.dorreria.tv.utilities.NetworkErrorDialog;
+import com.dorreria.tv.utilities.Utils;
+
+import java.io.IOException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Plays a live stream into a TextureView. Playback begins only after the surface exists and a
+ * token has been fetched. It stops when the surface is destroyed or when an EventBus request code
+ * asks for it.
+ */
+public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
+
+    private static LiveVideoPlayer liveVideoPlayer;
+    public MediaPlayer mMediaPlayer;
+    public Surface mSurface;
+    private final String TAG = "LiveVideoPlayer";
+    private TextureView mTextureView;
+    private ProgressBar mProgressBar;
+    private LinearLayout mLiveLayout;
+    private String mLiveUrl;
+    private String mTokenUrl;
+    private Context mContext;
+    private boolean isSurfaceAvailable = false;
+    private boolean isMainActivity = true;
+    private NetworkErrorDialog mDialogFragment;
+
+    public LiveVideoPlayer(Context context) {
+        this.mContext = context;
+        // EventBus throws if a subscriber registers twice, so registration is guarded.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * Shared instance. Only the first caller's context is kept and later ones are ignored, so that
+     * context must be an Activity: it is cast to one elsewhere.
+     */
+    public static LiveVideoPlayer getInstance(Context context) {
+        if (liveVideoPlayer == null) {
+            liveVideoPlayer = new LiveVideoPlayer(context);
+        }
+        return liveVideoPlayer;
+    }
+
+    /**
+     * Only stores the views and URLs. Playback is triggered later by onSurfaceTextureAvailable.
+     */
+    public void showLivePlayer(TextureView textureView, ProgressBar progressBar, String liveUrl, String tokenUrl) {
+        this.mTextureView = textureView;
+        textureView.setSurfaceTextureListener(this);
+        this.mProgressBar = progressBar;
+        mLiveUrl = liveUrl;
+        mTokenUrl = tokenUrl;
+    }
+
+    public void getLiveVideoToken() {
+        // Does nothing until showLivePlayer has supplied the progress bar and both URLs.
+        if (mProgressBar == null || mLiveUrl == null || mTokenUrl == null)
+            return;
+        mProgressBar.setVisibility(View.VISIBLE);
+        new HomePresenter().getToken(mContext, mTokenUrl, new SuccessAPICallback<LiveTokenResponseModel>() {
+            @Override
+            public void onResponse(LiveTokenResponseModel response) {
+                initMediaPlayer(response.getVideoToken());
+            }
+        }, new FailureAPICallback() {
+            @Override
+            public void onFailure(Object responseCode, Object error) {
+                getLiveVideoToken();
+            }
+        });
+    }
+
+    /**
+     * Runs on a worker thread because prepare() blocks until the stream is reachable. Any previous
+     * player is released first, so at most one is held.
+     */
+    private void initMediaPlayer(String token) {
+        Activity activity = (Activity) mContext;
+        new Thread(() -> {
+            try {
+                releaseMediaPlayer();
+                if (mMediaPlayer == null) {
+                    mMediaPlayer = new MediaPlayer();
+                    Logger.d("liveURL", mLiveUrl);
+                    // The token is appended with no separator, so the live URL must already end
+                    // where the token belongs.
+                    mMediaPlayer.setDataSource(mLiveUrl + token);
+                    mMediaPlayer.setSurface(mSurface);
+                    mMediaPlayer.prepare();
+                    mMediaPlayer.setScreenOnWhilePlaying(true);
+                    mMediaPlayer.setOnInfoListener((iMediaPlayer, i, i1) -> {
+                        Logger.d(TAG, "media info :: " + i);
+                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                            mProgressBar.setVisibility(View.GONE);
+                            // If request code 10 arrived during preparation, the first rendered
+                            // frame releases the player instead of leaving it playing.
+                            if (!isMainActivity) {
+                                releaseMediaPlayer();
+                            }
+                            if (mDialogFragment != null && mDialogFragment.isAdded()) {
+                                mDialogFragment.dismiss();
+                            }
+                        } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                            mProgressBar.setVisibility(View.VISIBLE);
+                            if (!Utils.isNetworkAvailable(activity)) {
+                                showNetworkDialog();
+                            }
+                        } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                            mProgressBar.setVisibility(View.GONE);
+                            if (mDialogFragment != null && mDialogFragment.isAdded()) {
+                                mDialogFragment.dismiss();
+                            }
+                        } else {
+                            Logger.d(TAG, "media error :: " + i);
+                        }
+                        return false;
+                    });
+
+                    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mediaPlayer) {
+                            Logger.d(TAG, "onPrepared :: ");
+                            if (!isMainActivity) {
+                                releaseMediaPlayer();
+                            }
+                        }
+                    });
+
+                    mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                            Logger.d(TAG, "on media error :: " + i + " i1 >. " + i1);
+                            restartPlayer();
+                            // Returning false also lets MediaPlayer call its completion listener.
+                            // None is set, so restartPlayer is the only reaction.
+                            return false;
+                        }
+                    });
+                    // The surface may have been destroyed while prepare() blocked. In that case
+                    // the player is prepared but not started.
+                    if (isSurfaceAvailable)
+                        mMediaPlayer.start();
+                }
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+                e.printStackTrace();
+
+                // UI and dialog work must happen on the main thread. When the network is up, the
+                // player is only released and no new attempt is made.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!Utils.isNetworkAvailable(activity)) {
+                            showNetworkDialog();
+                        } else {
+                            releaseMediaPlayer();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        Logger.d(TAG, "onSurfaceTextureAvailable");
+        // Every time the surface appears, a new token fetch starts.
+        mSurface = new Surface(surfaceTexture);
+        isSurfaceAvailable = true;
+        getLiveVideoToken();
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        Logger.d(TAG, "onSurfaceTextureSizeChanged");
+
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // The flag is cleared before release so that an initialisation still in progress will not
+        // call start().
+        isSurfaceAvailable = false;
+        releaseMediaPlayer();
+        Logger.d(TAG, "onSurfaceTextureDestroyed");
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+
+    }
+
+    /**
+     * Can be called repeatedly. Nulling the field lets initMediaPlayer build a fresh player.
+     */
+    private void releaseMediaPlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
+    /**
+     * Code 10 stops playback and marks the main screen as left. Codes 11 and 111 mark it as
+     * current again but do not restart. Code 19 only stops. Code 20 fetches a token and plays.
+     */
+    @Subscribe
+    public void onEvent(MessageEvent messageEvent) {
+        if (messageEvent.getRequestCode() == 10) {
+            isMainActivity = false;
+            releaseMediaPlayer();
+        } else if (messageEvent.getRequestCode() == 111
+                || messageEvent.getRequestCode() == 11) {
+            isMainActivity = true;
+        } else if (messageEvent.getRequestCode() == 19) {
+            releaseMediaPlayer();
+        } else if (messageEvent.getRequestCode() == 20) {
+            getLiveVideoToken();
+        }
+    }
+
+    /**
+     * Posted to the UI thread because callers include the worker thread. The dialog is shown only
+     * if it is not already added, so repeated buffering events do not stack dialogs.
+     */
+    private void showNetworkDialog() {
+        Activity activity = (Activity) mContext;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                FragmentManager fm = activity.getFragmentManager();
+                mDialogFragment = NetworkErrorDialog.getInstance();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("listener", new NetworkDialogListener() {
+                    @Override
+                    public void onRetryClick() {
+                        retry();
+                    }
+
+                    @Override
+                    public void onCancelClick() {
+                    }
+
+                    @Override
+                    public int describeContents() {
+                        return 0;
+                    }
+
+                    @Override
+                    public void writeToParcel(Parcel parcel, int i) {
+                    }
+                });
+
+                if (!mDialogFragment.isAdded()) {
+                    mDialogFragment.setArguments(bundle);
+                    mDialogFragment.show(fm, NetworkErrorDialog.TAG);
+                }
+            }
+        });
+    }
+
+    private void retry() {
+        restartPlayer();
+    }
+
+    /**
+     * Release comes first so the new token leads to a freshly built player.
+     */
+    private void restartPlayer() {
+        releaseMediaPlayer();
+        getLiveVideoToken();
+    }
+}

@@ -1,0 +1,201 @@
+package com.dorreria.tv.recent;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+
+import com.dorreria.tv.R;
+import com.dorreria.tv.base.GridFragment;
+import com.dorreria.tv.helper.JsonHelper;
+import com.dorreria.tv.helper.MessageEvent;
+import com.dorreria.tv.helper.SharedPreferences;
+import com.dorreria.tv.main.MainActivity;
+import com.dorreria.tv.player.PlayerActivity;
+import com.dorreria.tv.recent.model.LocalDataObject;
+import com.dorreria.tv.recent.presenter.RecentPresenterSelecter;
+import com.dorreria.tv.utilities.Utils;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Render a UI containing recent list.
+ */
+public class RecentFragment extends GridFragment {
+
+    private ArrayObjectAdapter mAdapter;
+    private boolean isLeftMenuClosed;
+    private int mSelectedIndex;
+    private ArrayList<LocalDataObject> mList;
+    private final String TAG = "RecentFragment";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupAdapter();
+        loadData(false);
+        setOnItemClick();
+        // Tells the hosting BrowseFragment that the grid content is ready. The host is null when
+        // this fragment is not hosted that way, so the call is skipped then.
+        final BrowseFragment.FragmentHost host = getMainFragmentAdapter().getFragmentHost();
+        if (host != null) {
+            host.notifyDataReady(getMainFragmentAdapter());
+        }
+
+        // EventBus throws if the same subscriber registers twice, so registration is checked
+        // first.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        Utils.logScreen(getActivity(), "recently_seen_screen");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mClearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mAdapter.clear();
+                mClearButton.setVisibility(View.GONE);
+                // The cast requires this fragment to live inside MainActivity, which owns the
+                // shared empty-state text view.
+                MainActivity activity = (MainActivity) getActivity();
+                activity.mNotData.setVisibility(View.VISIBLE);
+                activity.mNotData.setText(getActivity().getText(R.string.empty_recent_list));
+                // Removes the stored "recent" entry, the same key loadData reads, so a later
+                // reload also shows an empty list.
+                JsonHelper.getInstance().removeAllJsonObject(getActivity(), "recent");
+                Utils.logEvent(getActivity(), "CLEAR LIST IN RECENTLY SEEN");
+            }
+        });
+    }
+
+
+
+    /**
+     * Setup grid presenter & ArrayObjectAdapter
+     */
+    private void setupAdapter() {
+        VerticalGridPresenter presenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM,
+                false);
+        // Four columns; onEvent's focus check for the clear button also tests the last four
+        // indices.
+        presenter.setNumberOfColumns(4);
+        setGridPresenter(presenter);
+        RecentPresenterSelecter selecter = new RecentPresenterSelecter(getActivity());
+        mAdapter = new ArrayObjectAdapter(selecter);
+        setAdapter(mAdapter);
+    }
+
+    /**
+     * Rebuilds the grid from the "recent" preference. A null or empty parsed list shows the
+     * empty-state message instead of cards.
+     */
+    private void loadData(boolean isReloadCall) {
+        showLoader();
+        String data = SharedPreferences.getString("recent", "", getActivity());
+        mList = JsonHelper.getInstance().getLocalDataArray(data);
+        // Only a reload clears first. On the first load the adapter is new and empty, and a reload
+        // without clearing would duplicate every card.
+        if(isReloadCall){
+            mAdapter.clear();
+        }
+        if (mList != null && mList.size() > 0) {
+            for (int i = 0; i < mList.size(); i++) {
+                mAdapter.add(mList.get(i));
+            }
+        }
+        else {
+            MainActivity activity = (MainActivity) getActivity();
+            activity.mNotData.setVisibility(View.VISIBLE);
+            activity.mNotData.setText(getActivity().getText(R.string.empty_recent_list));
+        }
+        hideLoader();
+    }
+
+    private void setOnItemClick() {
+        // Items must be LocalDataObject, the only type put into mAdapter by loadData.
+        setOnItemViewClickedListener((itemViewHolder, o, rowViewHolder, tvShowsRow) -> {
+            LocalDataObject object = (LocalDataObject) o;
+            Intent intent = new Intent(getActivity(), PlayerActivity.class);
+            intent.putExtra("episode_id", object.getId());
+            intent.putExtra("video_title", object.getTitle());
+            intent.putExtra("video_url", object.getVideoUrl());
+            intent.putExtra("video_duration", object.getDuration());
+            intent.putExtra("thumbnail", object.getThumb());
+            // Request code 23 must match the check in onActivityResult, which reloads the list
+            // when the player returns.
+            startActivityForResult(intent, 23);
+            Utils.logPlayEvent(getActivity(), object.getTitle(), "RECENTLY SEEN");
+        });
+
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
+            @Override
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object o,
+                                       RowPresenter.ViewHolder rowViewHolder, Row row) {
+               LocalDataObject object = (LocalDataObject) o;
+               if(mList != null && mList.size() > 0) {
+                   // The adapter holds the same objects as mList, so indexOf finds the selected
+                   // card's position. The result is -1 if the object is absent.
+                   mSelectedIndex = mList.indexOf(object);
+               }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 23) {
+            loadData(true);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent directiveEvent) {
+        // 15 hides the clear button and 16 shows it only when there are items. isLeftMenuClosed
+        // records which of the two came last.
+        if (directiveEvent.getRequestCode() == 15) {
+            isLeftMenuClosed = false;
+            mClearButton.setVisibility(View.GONE);
+        } else if (directiveEvent.getRequestCode() == 16) {
+            if(mList != null && mList.size() > 0) {
+                isLeftMenuClosed = true;
+                mClearButton.setVisibility(View.VISIBLE);
+            }
+        }
+
+        if (directiveEvent.getRequestCode() == 17) {
+            // The clear button takes focus only after a 16 event and when the selection is among
+            // the last four items. For 10 items that is indices 6 to 9.
+            if(isLeftMenuClosed && mList != null && mList.size() > 0
+                    && (mSelectedIndex == mList.size() - 1
+                    || mSelectedIndex == mList.size() - 2
+                    || mSelectedIndex == mList.size() - 3
+                    || mSelectedIndex == mList.size() - 4)){
+                mClearButton.requestFocus();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registration is checked first, matching the check in onCreate.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
