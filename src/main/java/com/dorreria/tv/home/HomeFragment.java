@@ -8,6 +8,7 @@ import androidx.leanback.app.BrowseFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.PresenterSelector;
@@ -171,7 +172,7 @@ public class HomeFragment extends BaseRowsFragment {
     }
 
     private void setListeners() {
-        setOnItemViewClickedListener((Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) -> {
+        setOnItemViewClickedListener((OnItemViewClickedListener) (Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) -> {
             HomeListDataResponseModel mContent = ((HomeListDataResponseModel) item);
             ViewUtils.showVideoPlayer(getActivity(), mContent.getId(), mContent.getTitle(), mContent.getVideoUrl(), mContent.getDuration(), mContent.getThumbnail(), mContent.getShow());
             Utils.logPlayEvent(getActivity(), mContent.getTitle(), row.getHeaderItem().getName());

@@ -115,7 +115,7 @@ public class MainFragment extends BrowseFragment {
             mBackgroundManager.attach(getActivity().getWindow());
         }
         // Each PageRow opens a fragment built by PageRowFragmentFactory.
-        MainFragmentRegistry mainFragmentRegistry = getMainFragmentRegistry();
+        MainFragmentAdapterRegistry mainFragmentRegistry = getMainFragmentRegistry();
         mainFragmentRegistry
                 .registerFragment(PageRow.class,
                         new PageRowFragmentFactory(mBackgroundManager));

@@ -1,5 +1,8 @@
 package com.dorreria.tv.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dorreria.tv.utilities.Logger;
@@ -7,6 +10,7 @@ import com.dorreria.tv.utilities.Logger;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,6 +25,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * cached between calls.
  */
 public class RemoteClient {
+
+    /**
+     * System property naming a server (scheme, host and port) that every request goes to instead
+     * of its own host; path and query are kept. Unset, requests go where they are addressed.
+     */
+    public static final String SERVER_PROPERTY = "dorreria.server";
 
     private RemoteClient() {
     }
@@ -37,6 +47,13 @@ public class RemoteClient {
         }
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null && !server.isEmpty()) {
+            HttpUrl to = HttpUrl.get(server);
+            httpClient.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build())
+                    .build()));
+        }
         // Logging is added first, so it wraps ErrorInterceptor and still sees requests that end in
         // an error.
         httpClient.addInterceptor(logging);
@@ -59,7 +76,9 @@ public class RemoteClient {
         // apply httpClient
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(httpClient.build());
+                .client(httpClient.build())
+                // callbacks run on the main thread, as Retrofit does on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
         // apply converter factory with gson object
         builder = builder.addConverterFactory(GsonConverterFactory.create(gson));

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Kaltura player SDK, which no registry here serves. Only what the app calls,
+ * written from its callers; not the SDK itself.
+ */
+package com.kaltura.playkit;
+
+public interface PKPlugin {
+    interface Factory {
+        String getName();
+    }
+}
