@@ -80,7 +80,7 @@ public class BackendServer {
                 send(exchange, 200, "image/png", Files.readAllBytes(THUMBNAIL));
             } else if (path.startsWith("/video/") || path.startsWith("/live/")) {
                 send(exchange, 200, "video/mp4", Files.readAllBytes(VIDEO));
-            } else if (path.equals("/tvapp/config.json")) {
+            } else if (path.equals("/tvapp/config.json") && data.has("config")) {
                 json(exchange, expand(data.get("config")));
             } else if (path.equals("/country")) {
                 JsonElement code = data.getAsJsonObject("countries").get(query.getOrDefault("user_ip", ""));

@@ -1,6 +1,5 @@
 package com.dorreria.tv.detail;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +20,9 @@ import com.dorreria.tv.detail.model.RelatedEpisodeListModel;
 import com.dorreria.tv.detail.presenter.DetailPresenter;
 import com.dorreria.tv.network.FailureAPICallback;
 import com.dorreria.tv.network.SuccessAPICallback;
-import com.dorreria.tv.player.PlayerActivity;
+import com.dorreria.tv.home.model.HomeListDataResponseModel;
 import com.dorreria.tv.utilities.GlideHelper;
+import com.dorreria.tv.utilities.ViewUtils;
 
 /**
  * Shows one video's details and its related episodes. The video id comes from the host activity's
@@ -69,6 +69,17 @@ public class DetailFragment extends BaseFragment {
     }
 
     private void getDetailData(String videoId) {
+        mDetailPresenter.getDetail(getActivity(), videoId, new SuccessAPICallback<DetailResponseModel>() {
+            @Override
+            public void onResponse(DetailResponseModel responseModel) {
+                showDetailData(responseModel);
+            }
+        }, new FailureAPICallback() {
+            @Override
+            public void onFailure(Object error, Object message) {
+
+            }
+        });
     }
 
 
@@ -82,12 +93,10 @@ public class DetailFragment extends BaseFragment {
         mSectionText.setText(responseModel.getData().get(0).getSection());
         // Focus starts on the play button so the remote's select key plays at once.
         mPlayButton.requestFocus();
-        mPlayButton.setOnClickListener(v -> {
-            Intent intent = new Intent(getActivity(), PlayerActivity.class);
-            // PlayerActivity receives the URL under the "video_url" key.
-            intent.putExtra("video_url", responseModel.getData().get(0).getVideoUrl());
-            startActivity(intent);
-        });
+        HomeListDataResponseModel video = responseModel.getData().get(0);
+        // PlayerActivity reads the id, title, URL, duration and thumbnail extras.
+        mPlayButton.setOnClickListener(v -> ViewUtils.showVideoPlayer(getActivity(), video.getId(), video.getTitle(),
+                video.getVideoUrl(), video.getDuration(), video.getThumbnail(), video.getShow()));
     }
 
     private void getRelatedEpisodesList(String videoId) {
@@ -109,6 +118,10 @@ public class DetailFragment extends BaseFragment {
         if (responseModel.getData().size() <= 0) {
             mRelatedEpisodeGrid.setVisibility(View.INVISIBLE);
             mRelatedText.setVisibility(View.INVISIBLE);
+        } else {
+            mRelatedEpisodeGrid.setAdapter(new RelatedEpisodeAdapter(getActivity(), responseModel.getData(), position -> {
+            }, (view, position) -> {
+            }));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dorreria.tv.network;
 
 import com.dorreria.tv.ConfigResponse;
 import com.dorreria.tv.Country;
+import com.dorreria.tv.detail.model.DetailResponseModel;
 import com.dorreria.tv.detail.model.RelatedEpisodeListModel;
 import com.dorreria.tv.home.model.HomeDataResponseModel;
 import com.dorreria.tv.home.model.HomeListResponseModel;
@@ -96,6 +97,13 @@ public interface ApiInterface {
                                                     @Query("app_version") String app_version,
                                                     @Query("platform_name") String platform_name,
                                                     @Query("os_version") String os_version);
+
+    @GET("episode/detail/{id}")
+    Call<DetailResponseModel> getDetail(@Path("id") String id,
+                                        @Query("ip_address") String ip,
+                                        @Query("app_version") String app_version,
+                                        @Query("platform_name") String platform_name,
+                                        @Query("os_version") String os_version);
 
     @GET("popular/search")
     Call<PopularSearchResponseModel> getPopularSearchData(@Query("ip_address") String ip,

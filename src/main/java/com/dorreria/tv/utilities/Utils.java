@@ -138,9 +138,9 @@ public class Utils {
                     return streamUrls;
                 }
                 // Every non-matching key reloads "default", so it becomes the fallback when
-                // nothing matches. An empty stream_urls, or any JSON error, returns the empty
-                // string.
-                streamUrls = streamJSON.getString("default");
+                // nothing matches; without a "default" entry the fallback is the empty string.
+                // An empty stream_urls, or any JSON error, returns the empty string.
+                streamUrls = streamJSON.optString("default");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -28,4 +28,20 @@ public class DetailPresenter {
         api.getRelatedEpisode(story, strIP, strVersion, strPlatform, strOSVersion)
                 .enqueue(new ResponseHandler<>(context, success, failure));
     }
+
+    /**
+     * Asks for one video's details, with the same device details as getRelatedEpisode.
+     */
+    public void getDetail(final Context context, String story, final SuccessAPICallback success,
+                          final FailureAPICallback failure) {
+        String strIP = Utils.getIpAddress(context);
+        String strVersion = Utils.getAppVersion(context);
+        String strPlatform = Utils.getPlatformName();
+        String strOSVersion = Build.VERSION.RELEASE;
+
+        ApiInterface api = RemoteClient.getClient("https://tvapi.example/api/v1/").create(ApiInterface.class);
+
+        api.getDetail(story, strIP, strVersion, strPlatform, strOSVersion)
+                .enqueue(new ResponseHandler<>(context, success, failure));
+    }
 }

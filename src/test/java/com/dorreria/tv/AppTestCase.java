@@ -1,0 +1,133 @@
+package com.dorreria.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.leanback.app.BrowseFragment;
+
+import com.dorreria.tv.main.MainActivity;
+import com.dorreria.tv.main.MainFragment;
+import com.dorreria.tv.network.RemoteClient;
+import com.dorreria.tv.player.KalturaPlayerHelper;
+import com.dorreria.tv.splash.model.MenuListResponseModel;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.BackendServer;
+import stub.Host;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public abstract class AppTestCase {
+
+    protected BackendServer server;
+    /** Every data source handed to android.media.MediaPlayer, in order. */
+    protected final List<String> played = Collections.synchronizedList(new ArrayList<>());
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws IOException {
+        server = Host.start(0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source.toString());
+            return new ShadowMediaPlayer.MediaInfo(Host.MEDIA_DURATION_MS, 100);
+        });
+    }
+
+    @After
+    public void stopApp() {
+        Collections.reverse(controllers);
+        for (ActivityController<?> controller : controllers) {
+            controller.close();
+        }
+        // the player helper and its EventBus registration outlive a test in the same sandbox
+        if (KalturaPlayerHelper.PlayerHelper != null) {
+            KalturaPlayerHelper.PlayerHelper.releasePlayer();
+            EventBus.getDefault().unregister(KalturaPlayerHelper.PlayerHelper);
+            KalturaPlayerHelper.PlayerHelper = null;
+        }
+        server.stop();
+        System.clearProperty(RemoteClient.SERVER_PROPERTY);
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Launches the activity that the given one started last, as the system would. */
+    protected Activity follow(Activity from) throws ClassNotFoundException {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+    }
+
+    /** MainActivity with the server's menu, as the splash screen hands it on. */
+    protected MainActivity launchMain() throws IOException {
+        try (InputStreamReader in = new InputStreamReader(new URL(server.url() + "/api/v1/menu/main").openStream())) {
+            Intent intent = new Intent(context(), MainActivity.class);
+            intent.putExtra(MainActivity.MENU_LIST, new Gson().fromJson(in, MenuListResponseModel.class));
+            return launch(MainActivity.class, intent);
+        }
+    }
+
+    /** Selects the left menu's entry and returns the page fragment it opens. */
+    @SuppressWarnings("unchecked")
+    protected <F> F openPage(MainActivity main, int entry, Class<F> type) {
+        BrowseFragment browse = (BrowseFragment) main.getFragmentManager().findFragmentByTag(MainFragment.TAG);
+        waitUntil("the menu", () -> browse.getAdapter() != null && browse.getAdapter().size() > entry);
+        browse.setSelectedPosition(entry);
+        waitUntil("the page " + type.getSimpleName(), () -> type.isInstance(browse.getMainFragment()));
+        return (F) browse.getMainFragment();
+    }
+
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        Host.waitUntil(what, condition);
+    }
+
+    /** The texts of the views with that id under root, in layout order. */
+    protected static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return texts;
+    }
+}
