@@ -28,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +58,7 @@ public abstract class AppTestCase {
     public void startBackend() throws IOException {
         server = Host.start(0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source.toString());
+            played.add(url(source));
             return new ShadowMediaPlayer.MediaInfo(Host.MEDIA_DURATION_MS, 100);
         });
     }
@@ -77,30 +79,70 @@ public abstract class AppTestCase {
         System.clearProperty(RemoteClient.SERVER_PROPERTY);
     }
 
+    private static String url(DataSource source) {
+        try {
+            Field url = DataSource.class.getDeclaredField("dataSource");
+            url.setAccessible(true);
+            return (String) url.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controllers.add(controller);
-        return controller.setup().get();
+        return controller.setup();
+    }
+
+    /** The next activity that the given one started, once it has. */
+    protected static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Launches the activity that the given one started last, as the system would. */
     protected Activity follow(Activity from) throws ClassNotFoundException {
-        Intent[] next = new Intent[1];
-        waitUntil("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+        return open(from).get();
+    }
+
+    /** Starts the activity that the given one started, pausing and then stopping the given one first, as the system does. */
+    protected ActivityController<? extends Activity> open(Activity from) throws ClassNotFoundException {
+        Intent next = nextStarted(from);
+        ActivityController<?> current = null;
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == from) {
+                current = controller.pause();
+            }
+        }
+        ActivityController<? extends Activity> started = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        if (current != null) {
+            current.stop();
+        }
+        return started;
+    }
+
+    /** The server's answer at that path, parsed as the app's model. */
+    protected <T> T fetch(String path, Class<T> type) throws IOException {
+        try (InputStreamReader in = new InputStreamReader(new URL(server.url() + path).openStream())) {
+            return new Gson().fromJson(in, type);
+        }
     }
 
     /** MainActivity with the server's menu, as the splash screen hands it on. */
     protected MainActivity launchMain() throws IOException {
-        try (InputStreamReader in = new InputStreamReader(new URL(server.url() + "/api/v1/menu/main").openStream())) {
-            Intent intent = new Intent(context(), MainActivity.class);
-            intent.putExtra(MainActivity.MENU_LIST, new Gson().fromJson(in, MenuListResponseModel.class));
-            return launch(MainActivity.class, intent);
-        }
+        Intent intent = new Intent(context(), MainActivity.class);
+        intent.putExtra(MainActivity.MENU_LIST, fetch("/api/v1/menu/main", MenuListResponseModel.class));
+        return launch(MainActivity.class, intent);
     }
 
     /** Selects the left menu's entry and returns the page fragment it opens. */
