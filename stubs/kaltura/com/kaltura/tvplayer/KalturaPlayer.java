@@ -103,6 +103,7 @@ public class KalturaPlayer {
             }
             return false;
         });
+        mediaPlayer.setOnSeekCompleteListener(mp -> send(new PlayerEvent(PlayerEvent.playheadUpdated)));
         mediaPlayer.setOnCompletionListener(mp -> send(new PlayerEvent(PlayerEvent.pause)));
         try {
             mediaPlayer.setDataSource(mediaEntry.getSources().get(0).getUrl());
@@ -158,7 +159,6 @@ public class KalturaPlayer {
     public void seekTo(long position) {
         if (prepared) {
             mediaPlayer.seekTo((int) Math.max(0, Math.min(position, getDuration())));
-            send(new PlayerEvent(PlayerEvent.playheadUpdated));
         } else {
             pendingSeek = position;
         }
