@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.leanback.app.BrowseFragment;
 
+import com.dorreria.tv.detail.model.DetailResponseModel;
+import com.dorreria.tv.home.model.HomeListDataResponseModel;
 import com.dorreria.tv.main.MainActivity;
 import com.dorreria.tv.main.MainFragment;
 import com.dorreria.tv.network.RemoteClient;
 import com.dorreria.tv.player.KalturaPlayerHelper;
+import com.dorreria.tv.player.PlayerActivity;
 import com.dorreria.tv.splash.model.MenuListResponseModel;
 import com.google.gson.Gson;
 
@@ -145,6 +149,27 @@ public abstract class AppTestCase {
         return launch(MainActivity.class, intent);
     }
 
+    /** The intent a card click gives for that video of the server. */
+    protected Intent playerIntent(String id) throws IOException {
+        HomeListDataResponseModel video = fetch("/api/v1/episode/detail/" + id, DetailResponseModel.class).getData().get(0);
+        Intent intent = new Intent(context(), PlayerActivity.class);
+        intent.putExtra(PlayerActivity.EPISODE_ID, video.getId());
+        intent.putExtra(PlayerActivity.VIDEO_TITLE, video.getTitle());
+        intent.putExtra(PlayerActivity.KEY_URL, video.getVideoUrl());
+        intent.putExtra(PlayerActivity.VIDEO_DURATION, video.getDuration());
+        intent.putExtra(PlayerActivity.THUMBNAIL, video.getThumbnail());
+        return intent;
+    }
+
+    protected static String text(Activity player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    protected static void press(Activity player, int keyCode) {
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
     /** Selects the left menu's entry and returns the page fragment it opens. */
     @SuppressWarnings("unchecked")
     protected <F> F openPage(MainActivity main, int entry, Class<F> type) {
@@ -157,6 +182,22 @@ public abstract class AppTestCase {
 
     protected static void waitUntil(String what, BooleanSupplier condition) {
         Host.waitUntil(what, condition);
+    }
+
+    /** The first view of that type under root, or null. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the views with that id under root, in layout order. */

@@ -10,14 +10,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 
-import com.dorreria.tv.detail.model.DetailResponseModel;
 import com.dorreria.tv.helper.JsonHelper;
 import com.dorreria.tv.helper.SharedPreferences;
-import com.dorreria.tv.home.model.HomeListDataResponseModel;
 import com.dorreria.tv.player.PlayerActivity;
 import com.dorreria.tv.recent.model.LocalDataObject;
 
@@ -29,22 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PlayerTest extends AppTestCase {
-
-    /** The intent a card click gives for that video of the server. */
-    protected Intent playerIntent(String id) throws IOException {
-        HomeListDataResponseModel video = fetch("/api/v1/episode/detail/" + id, DetailResponseModel.class).getData().get(0);
-        Intent intent = new Intent(context(), PlayerActivity.class);
-        intent.putExtra(PlayerActivity.EPISODE_ID, video.getId());
-        intent.putExtra(PlayerActivity.VIDEO_TITLE, video.getTitle());
-        intent.putExtra(PlayerActivity.KEY_URL, video.getVideoUrl());
-        intent.putExtra(PlayerActivity.VIDEO_DURATION, video.getDuration());
-        intent.putExtra(PlayerActivity.THUMBNAIL, video.getThumbnail());
-        return intent;
-    }
-
-    protected static String text(PlayerActivity player, int id) {
-        return ((TextView) player.findViewById(id)).getText().toString();
-    }
 
     private static int playPauseImage(PlayerActivity player) {
         return shadowOf(player.findViewById(R.id.exo_play_pause).getBackground()).getCreatedFromResId();
@@ -59,11 +40,6 @@ public class PlayerTest extends AppTestCase {
     /** Lets a seek complete. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void press(PlayerActivity player, int keyCode) {
-        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     private static LocalDataObject stored(String list, int index) {
