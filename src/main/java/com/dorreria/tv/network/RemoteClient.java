@@ -54,8 +54,8 @@ public class RemoteClient {
                     .url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build())
                     .build()));
         }
-        // Logging is added first, so it wraps ErrorInterceptor and still sees requests that end in
-        // an error.
+        // Logging is added before ErrorInterceptor, so it wraps it and still sees requests that end
+        // in an error.
         httpClient.addInterceptor(logging);
 
         // add ERROR handling interceptor for client (add it to last)
