@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.VideoView;
 
+import com.dorreria.tv.detail.DetailActivity;
 import com.dorreria.tv.helper.JsonHelper;
 import com.dorreria.tv.helper.SharedPreferences;
 import com.dorreria.tv.main.MainActivity;
@@ -20,6 +22,7 @@ import com.dorreria.tv.utilities.NetworkErrorDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -78,19 +81,25 @@ public class LaunchTest extends AppTestCase {
         assertEquals("FR", SharedPreferences.getString(SharedPreferences.COUNTRY, "", main));
     }
 
-    /** The server is down when the search screen asks for its tags; it is up again for Retry. */
-    private NetworkErrorDialog searchWhileServerIsDown(SearchActivity[] search) throws Exception {
+    /** The server is down when the screen sends its requests; it is up again for Retry. */
+    private <T extends Activity> NetworkErrorDialog whileServerIsDown(T[] screen, Intent intent) throws Exception {
         server.stop();
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         System.setProperty(RemoteClient.SERVER_PROPERTY, "http://127.0.0.1:" + port);
-        search[0] = launch(SearchActivity.class, new Intent(context(), SearchActivity.class));
-        waitUntil("the retry dialog", () -> search[0].getFragmentManager().findFragmentByTag(NetworkErrorDialog.TAG) != null
-                && search[0].getFragmentManager().findFragmentByTag(NetworkErrorDialog.TAG).getView() != null);
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) screen.getClass().getComponentType();
+        screen[0] = launch(type, intent);
+        waitUntil("the retry dialog", () -> screen[0].getFragmentManager().findFragmentByTag(NetworkErrorDialog.TAG) != null
+                && screen[0].getFragmentManager().findFragmentByTag(NetworkErrorDialog.TAG).getView() != null);
         server = BackendServer.start(port);
-        return (NetworkErrorDialog) search[0].getFragmentManager().findFragmentByTag(NetworkErrorDialog.TAG);
+        return (NetworkErrorDialog) screen[0].getFragmentManager().findFragmentByTag(NetworkErrorDialog.TAG);
+    }
+
+    private NetworkErrorDialog searchWhileServerIsDown(SearchActivity[] search) throws Exception {
+        return whileServerIsDown(search, new Intent(context(), SearchActivity.class));
     }
 
     @Test
@@ -115,5 +124,19 @@ public class LaunchTest extends AppTestCase {
         dialog.getView().findViewById(R.id.cancel_button).performClick();
 
         assertTrue(search[0].isFinishing());
+    }
+
+    @Test
+    public void detailScreenWithTheServerDownShowsOneRetryDialogAndCancelClosesIt() throws Exception {
+        DetailActivity[] detail = new DetailActivity[1];
+        Intent intent = new Intent(context(), DetailActivity.class).putExtra(DetailActivity.ID, "905");
+        NetworkErrorDialog dialog = whileServerIsDown(detail, intent);
+        Thread.sleep(500); // the other request's failure arrives too
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(dialog.isAdded());
+        dialog.getView().findViewById(R.id.cancel_button).performClick();
+
+        assertTrue(detail[0].isFinishing());
     }
 }

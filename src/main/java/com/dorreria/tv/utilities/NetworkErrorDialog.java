@@ -93,14 +93,15 @@ public class NetworkErrorDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void show(FragmentManager manager, String tag) {
 
-        // This commits its own transaction in place of the base show. An IllegalStateException,
-        // such as a commit after the activity saved its state, is logged and the dialog does not
-        // appear.
+        // This commits its own transaction in place of the base show and runs it at once, so
+        // isAdded() is true when show returns. An IllegalStateException, such as a commit after
+        // the activity saved its state, is logged and the dialog does not appear.
         FragmentTransaction execute = null;
         try {
             execute = manager.beginTransaction();
             execute.add(this, tag);
             execute.commit();
+            manager.executePendingTransactions();
         } catch (IllegalStateException e) {
             Log.d(TAG, "Exception", e);
         }
