@@ -44,12 +44,12 @@ public class APICountry {
             public void onResponse(Call<ConfigResponse> call,
                                    Response<ConfigResponse> response) {
 
-                if (response.isSuccessful()) {
-                    if (response.body() != null) {
-                        if (callBack != null) {
-                            callBack.onSuccess(response.body());
-                        }
+                if (response.isSuccessful() && response.body() != null) {
+                    if (callBack != null) {
+                        callBack.onSuccess(response.body());
                     }
+                } else if (callBack != null) {
+                    callBack.onFailure();
                 }
 
 
@@ -104,16 +104,17 @@ public class APICountry {
         ConfigResponse configResponse = JsonHelper.getInstance().getConfigJsonData(context);
         if (configResponse != null) {
             String urlPath = configResponse.getCountryFetching();
-            // the base URL must end with a slash, the request path keeps the configured form
+            // the base URL must end with a slash, the request path keeps the configured form; a
+            // missing value is not a valid URL, so countryBaseUrl is used below
             String baseUrlPath = urlPath;
-            if (!urlPath.endsWith("/")) {
+            if (urlPath != null && !urlPath.endsWith("/")) {
                 baseUrlPath = urlPath.concat("/");
             }
             String finalBaseurl = "";
             // A configured value that is not a valid URL falls back to countryBaseUrl for both the
-            // base and the request URL.
+            // base, which also takes the slash, and the request URL.
             if (!URLUtil.isValidUrl(baseUrlPath)) {
-                finalBaseurl = countryBaseUrl;
+                finalBaseurl = countryBaseUrl.concat("/");
             } else {
                 finalBaseurl = baseUrlPath;
             }
@@ -129,8 +130,8 @@ public class APICountry {
                 @Override
                 public void onResponse(Call<Country> call, Response<Country> response) {
 
-                    // A non-2xx response calls neither callback, and a null callBack drops the
-                    // result without notice.
+                    // A non-2xx response or an empty body is a failure, and a null callBack drops
+                    // the result without notice.
                     if (response.isSuccessful()) {
                         if (callBack != null) {
                             if (response.body() != null) {
@@ -142,6 +143,8 @@ public class APICountry {
                                 }
                             }
                         }
+                    } else if (callBack != null) {
+                        callBack.onFailure();
                     }
                 }
 
@@ -153,6 +156,8 @@ public class APICountry {
                 }
             };
             call.enqueue(cb);
+        } else if (callBack != null) {
+            callBack.onFailure();
         }
     }
 

@@ -21,6 +21,8 @@ import com.dorreria.tv.player.KalturaPlayerHelper;
 import com.dorreria.tv.player.PlayerActivity;
 import com.dorreria.tv.splash.model.MenuListResponseModel;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,10 +39,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import stub.BackendServer;
@@ -54,6 +58,7 @@ import stub.Host;
 public abstract class AppTestCase {
 
     protected BackendServer server;
+    private HttpServer instead;
     /** Every data source handed to android.media.MediaPlayer, in order. */
     protected final List<String> played = Collections.synchronizedList(new ArrayList<>());
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -80,7 +85,19 @@ public abstract class AppTestCase {
             KalturaPlayerHelper.PlayerHelper = null;
         }
         server.stop();
+        if (instead != null) {
+            instead.stop(0);
+        }
         System.clearProperty(RemoteClient.SERVER_PROPERTY);
+    }
+
+    /** Points the app at a server on this machine that answers every request with the handler. */
+    protected void serveInstead(HttpHandler handler) throws IOException {
+        instead = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        instead.createContext("/", handler);
+        instead.setExecutor(Executors.newCachedThreadPool());
+        instead.start();
+        System.setProperty(RemoteClient.SERVER_PROPERTY, "http://127.0.0.1:" + instead.getAddress().getPort());
     }
 
     private static String url(DataSource source) {

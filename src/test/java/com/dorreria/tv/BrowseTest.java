@@ -9,8 +9,11 @@ import android.view.View;
 import com.dorreria.tv.main.MainActivity;
 import com.dorreria.tv.recent.RecentFragment;
 import com.dorreria.tv.search.SearchActivity;
+import com.dorreria.tv.shows.ShowsFragment;
 import com.dorreria.tv.splash.model.MenuListResponseModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -37,6 +40,21 @@ public class BrowseTest extends AppTestCase {
 
         assertEquals(View.VISIBLE, main.mNotData.getVisibility());
         assertEquals(main.getString(R.string.empty_recent_list), main.mNotData.getText().toString());
+    }
+
+    @Test
+    public void menuEntriesOpenTheirOwnPagesWhateverIdsTheServerGives() throws Exception {
+        JsonObject menu = fetch("/api/v1/menu/main", JsonObject.class);
+        for (JsonElement entry : menu.getAsJsonArray("data")) {
+            entry.getAsJsonObject().addProperty("id", "4" + entry.getAsJsonObject().get("id").getAsString());
+        }
+        Intent intent = new Intent(context(), MainActivity.class);
+        intent.putExtra(MainActivity.MENU_LIST, new Gson().fromJson(menu, MenuListResponseModel.class));
+        MainActivity main = launch(MainActivity.class, intent);
+
+        ShowsFragment shows = openPage(main, 1, ShowsFragment.class);
+
+        waitUntil("the show rows", () -> shows.getAdapter().size() == 3);
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.VideoView;
 
 import com.dorreria.tv.detail.DetailActivity;
@@ -19,8 +22,11 @@ import com.dorreria.tv.splash.SplashActivity;
 import com.dorreria.tv.splash.model.MenuListDataResponseModel;
 import com.dorreria.tv.splash.model.MenuListResponseModel;
 import com.dorreria.tv.utilities.NetworkErrorDialog;
+import com.google.gson.JsonNull;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +35,15 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import okhttp3.OkHttpClient;
 import stub.BackendServer;
 
 public class LaunchTest extends AppTestCase {
@@ -45,8 +58,30 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void launchStoresConfigAndServersCountryThenOpensMainWithMenu() throws Exception {
-        launchSplashToVideoEnd();
-        MainActivity main = (MainActivity) follow(splash);
+        List<String> logged = new ArrayList<>();
+        Handler log = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(log);
+        MainActivity main;
+        try {
+            launchSplashToVideoEnd();
+            main = (MainActivity) follow(splash);
+        } finally {
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(log);
+        }
+        assertEquals("a release build logs no request or response", List.of(), logged);
 
         assertTrue(splash.isFinishing());
         assertEquals("CA", SharedPreferences.getString(SharedPreferences.COUNTRY, "", main));
@@ -69,6 +104,66 @@ public class LaunchTest extends AppTestCase {
 
         assertEquals("Something went wrong due to server problem", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyConfigShowsTheToastToo() {
+        server.data().add("config", JsonNull.INSTANCE);
+        launchSplashToVideoEnd();
+        waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Something went wrong due to server problem", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void configWithoutTheCountryLookupAddressLooksTheCountryUpAtTheDefaultOne() throws Exception {
+        server.data().getAsJsonObject("config").remove("country_fetching");
+        launchSplashToVideoEnd();
+        MainActivity main = (MainActivity) follow(splash);
+
+        assertEquals("CA", SharedPreferences.getString(SharedPreferences.COUNTRY, "", main));
+    }
+
+    @Test
+    public void menuFailureShowsTheFailureAndEndsTheSplashsWaitForTheMenu() throws Exception {
+        server.data().remove("menu");
+        int[] lookups = new int[1];
+        APICountry.instance = new APICountry() {
+            @Override
+            public void getIPAddress(Context context, ResponseCallBack responseCallBack) {
+                lookups[0]++;
+                super.getIPAddress(context, responseCallBack);
+            }
+        };
+        try {
+            splash = launch(SplashActivity.class, new Intent(context(), SplashActivity.class));
+            waitUntil("the failure toast", () -> "Response failure".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf((VideoView) splash.findViewById(R.id.logo_videoview)).getOnCompletionListener().onCompletion(null);
+            waitUntil("the country", () -> !SharedPreferences.getString(SharedPreferences.COUNTRY, "", splash).isEmpty());
+            for (int second = 0; second < 3; second++) {
+                ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+                Thread.sleep(200);
+            }
+
+            assertEquals(1, lookups[0]);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            APICountry.instance = null;
+        }
+    }
+
+    @Test
+    public void aServiceThatKeepsAnswering503IsAskedThreeTimesMoreThenTheFailureShows() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        serveInstead(exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        launch(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        waitUntil("the failure toast", () -> "Response failure".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(4, requests.get());
     }
 
     @Test
@@ -124,6 +219,27 @@ public class LaunchTest extends AppTestCase {
         dialog.getView().findViewById(R.id.cancel_button).performClick();
 
         assertTrue(search[0].isFinishing());
+    }
+
+    @Test
+    public void retryDialogComesBackWhenTheScreenIsRestoredFromItsSavedState() throws Exception {
+        SearchActivity[] search = new SearchActivity[1];
+        searchWhileServerIsDown(search);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(search[0], state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle saved = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+
+        ActivityController<SearchActivity> restored = Robolectric.buildActivity(SearchActivity.class, search[0].getIntent());
+        try {
+            restored.setup(saved);
+            assertTrue(restored.get().getFragmentManager().findFragmentByTag(NetworkErrorDialog.TAG).isAdded());
+        } finally {
+            restored.close();
+        }
     }
 
     @Test

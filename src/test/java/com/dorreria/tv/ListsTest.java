@@ -110,4 +110,15 @@ public class ListsTest extends AppTestCase {
         assertEquals(View.VISIBLE, main.mNotData.getVisibility());
         assertEquals(main.getString(R.string.empty_recent_list), main.mNotData.getText().toString());
     }
+
+    @Test
+    public void removingFromAListThatWasNeverStoredLeavesItEmpty() {
+        LocalDataObject item = new LocalDataObject();
+        item.setId("101");
+        JsonHelper.getInstance().removeJsonObject(context(), item, SharedPreferences.MYLIST);
+        JsonHelper.getInstance().removeAllJsonObject(context(), SharedPreferences.RECENT);
+
+        assertEquals("[]", SharedPreferences.getString(SharedPreferences.MYLIST, "", context()));
+        assertEquals("[]", SharedPreferences.getString(SharedPreferences.RECENT, "", context()));
+    }
 }

@@ -28,7 +28,7 @@ public class JsonHelper {
 
     /**
      * The anonymous TypeToken keeps the generic element type, so Gson builds LocalDataObject items
-     * rather than generic maps. Empty input gives null, not an empty list.
+     * rather than generic maps. Empty input, which Gson reads as null, gives an empty list.
      */
     public ArrayList<LocalDataObject> getLocalDataArray(String jsonString) {
         // create Gson instance
@@ -37,7 +37,7 @@ public class JsonHelper {
         ArrayList<LocalDataObject> users = gson.fromJson(jsonString, new TypeToken<ArrayList<LocalDataObject>>() {
         }.getType());
 
-        return users;
+        return users != null ? users : new ArrayList<>();
     }
 
 

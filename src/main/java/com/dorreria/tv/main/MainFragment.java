@@ -166,15 +166,15 @@ public class MainFragment extends BrowseFragment {
             MenuHeaderItem pageRow = (MenuHeaderItem) row.getHeaderItem();
             if (pageRow.getPageType().equalsIgnoreCase(PAGE_HOME)) {
                 Bundle bundle = new Bundle();
-                // Treats header ids as 1-based positions in the menu list. For example, id 3 reads
-                // entry 2. Ids that do not match list order pick the wrong URL or go out of range.
-                bundle.putString("api_url", ((MenuListDataResponseModel) mMenuListResponseModel.getData().get((int) (row.getHeaderItem().getId() - 1))).getApiUrl());
+                // The rows were added in menu order, so the row's position is its menu entry,
+                // whatever ids the server gives.
+                bundle.putString("api_url", ((MenuListDataResponseModel) mMenuListResponseModel.getData().get(mRowsAdapter.indexOf(row))).getApiUrl());
                 HomeFragment homeFragment = new HomeFragment();
                 homeFragment.setArguments(bundle);
                 return homeFragment;
             } else if (pageRow.getPageType().equalsIgnoreCase(PAGE_SHOWS)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("api_url", ((MenuListDataResponseModel) mMenuListResponseModel.getData().get((int) (row.getHeaderItem().getId() - 1))).getApiUrl());
+                bundle.putString("api_url", ((MenuListDataResponseModel) mMenuListResponseModel.getData().get(mRowsAdapter.indexOf(row))).getApiUrl());
                 ShowsFragment showsFragment = new ShowsFragment();
                 showsFragment.setArguments(bundle);
                 return showsFragment;

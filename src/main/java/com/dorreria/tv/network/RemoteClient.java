@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.dorreria.tv.BuildConfig;
 import com.dorreria.tv.utilities.Logger;
 
 import java.io.IOException;
@@ -39,8 +40,8 @@ public class RemoteClient {
      * Retrofit rejects a baseUrl that does not end in "/".
      */
     public static Retrofit getClient(String baseUrl) {
-        // The flag is fixed to true, so full request and response bodies are always logged.
-        boolean mIsDebug = true;
+        // Full request and response bodies are logged in a debug build only.
+        boolean mIsDebug = BuildConfig.DEBUG;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         if (mIsDebug) {
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -111,6 +112,7 @@ public class RemoteClient {
                     ApiException ae = new ApiException();
                     ae.setStatusCode(response.code());
                     ae.setHeaders(response.headers());
+                    response.close();
                     throw ae;
                 }
             }

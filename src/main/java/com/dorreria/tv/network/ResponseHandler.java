@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.widget.Toast;
 
@@ -31,6 +33,7 @@ public class ResponseHandler<T extends BaseResponseModel> implements Callback<T>
 
     private FailureAPICallback failureAPICallback = null;
     private Call<T> mCall;
+    private int mRetryCount;
 
     public ResponseHandler(Context context) {
         this.context = context;
@@ -51,14 +54,14 @@ public class ResponseHandler<T extends BaseResponseModel> implements Callback<T>
             if (successAPICallback != null && response.isSuccessful())
                 successAPICallback.onResponse(response.body());
         } else {
-            Toast.makeText(context, "Response failure", Toast.LENGTH_LONG);
-            if (failureAPICallback != null && response.isSuccessful())
-                failureAPICallback.onFailure(response.body(), response.body());
+            Toast.makeText(context, "Response failure", Toast.LENGTH_LONG).show();
+            if (failureAPICallback != null)
+                failureAPICallback.onFailure(response.code(), response.message());
         }
     }
 
     /**
-     * Network errors show a retry dialog; a 503 response is retried directly.
+     * Network errors show a retry dialog; a 503 response is retried a few times, a second apart.
      *
      * @param mCall
      * @param t
@@ -76,10 +79,14 @@ public class ResponseHandler<T extends BaseResponseModel> implements Callback<T>
         } else if (t instanceof ApiException) {
             ApiException exception = (ApiException) t;
 
-            // Only 503 is retried, at once and with no limit, so a service that keeps answering
-            // 503 is requested again and again. Other status codes get no dialog.
-            if (exception.getStatusCode() == 503) {
-                retry();
+            // Only 503 is retried, up to three times and a second apart. Other status codes, and
+            // a 503 that lasts, get the failure toast and the failure callback, but no dialog.
+            if (exception.getStatusCode() == 503 && mRetryCount++ < 3) {
+                new Handler(Looper.getMainLooper()).postDelayed(this::retry, 1000);
+            } else {
+                Toast.makeText(context, "Response failure", Toast.LENGTH_LONG).show();
+                if (failureAPICallback != null)
+                    failureAPICallback.onFailure(exception.getStatusCode(), exception.getMessage());
             }
 
         } else {

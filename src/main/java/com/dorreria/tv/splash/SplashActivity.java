@@ -39,6 +39,7 @@ public class SplashActivity extends BaseActivity implements ConfigCallBack {
     private MenuListResponseModel mMenuListResponseModel;
     private Handler mHandler;
     private Runnable mRunnable;
+    private boolean isMenuListFailed;
 
 
     @Override
@@ -72,12 +73,12 @@ public class SplashActivity extends BaseActivity implements ConfigCallBack {
     }
 
     private void getMenuList() {
-        // Failure is ignored. mMenuListResponseModel then stays null and launchHomeScreen keeps
-        // retrying every second.
+        // On a failure mMenuListResponseModel stays null, and launchHomeScreen stops waiting for
+        // it: as on a config failure, the splash stays.
         mSplashPresenter.getMenuList(this, (SuccessAPICallback<MenuListResponseModel>) responseModel -> mMenuListResponseModel = responseModel, new FailureAPICallback() {
             @Override
             public void onFailure(Object error, Object errorMessage) {
-
+                isMenuListFailed = true;
             }
         });
     }
@@ -133,7 +134,7 @@ public class SplashActivity extends BaseActivity implements ConfigCallBack {
             intent.putExtra("MenuList", mMenuListResponseModel);
             startActivity(intent);
             finish();
-        } else {
+        } else if (!isMenuListFailed) {
             // Menu list not loaded yet; retry after a short delay
             if (mHandler == null) {
                 initHandler();

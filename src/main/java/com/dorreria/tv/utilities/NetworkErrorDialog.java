@@ -54,9 +54,11 @@ public class NetworkErrorDialog extends DialogFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.network_error_dialog, container, false);
 
         // The retry listener comes in through the arguments. Without it, retry only dismisses the
-        // dialog.
+        // dialog. It lives in memory only and can't be restored from a parcel, so it is taken out
+        // of the arguments, which are saved with the fragment's state.
         if (getArguments() != null && getArguments().containsKey("listener")) {
             mListener = getArguments().getParcelable("listener");
+            getArguments().remove("listener");
         }
 
         TextView cancelButton = (TextView) view.findViewById(R.id.cancel_button);
