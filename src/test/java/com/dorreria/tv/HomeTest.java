@@ -2,7 +2,9 @@ package com.dorreria.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import com.dorreria.tv.main.MainActivity;
 import com.dorreria.tv.player.KalturaPlayerHelper;
 import com.dorreria.tv.player.PlayerActivity;
 import com.dorreria.tv.utilities.Utils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kaltura.tvplayer.KalturaPlayer;
 
@@ -78,6 +81,22 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aRowPagesIntoItsOwnCardsWhereverTheLiveWidgetIs() throws Exception {
+        JsonArray widgets = server.data().getAsJsonObject("pages").getAsJsonObject("home").getAsJsonArray("widgets");
+        widgets.add(widgets.remove(1));
+        widgets.remove(0);
+        JsonHelper.getInstance().addConfigJsonData(context(), fetch("/tvapp/config.json", ConfigResponse.class));
+        HomeFragment home = openPage(launchMain(), 0, HomeFragment.class);
+        waitUntil("the home rows", () -> home.getAdapter().size() == 2);
+        ObjectAdapter latest = ((ListRow) home.getAdapter().get(1)).getAdapter();
+
+        home.setSelectedPosition(1, false, new ListRowPresenter.SelectItemViewHolderTask(8));
+        waitUntil("page 1 of the row", () -> latest.size() == 12);
+
+        assertEquals(6, ((ListRow) home.getAdapter().get(0)).getAdapter().size());
+    }
+
+    @Test
     public void cardClickOpensThePlayerWithThatItem() throws Exception {
         HomeFragment home = openHome("CA");
         home.setSelectedPosition(2, false);
@@ -105,6 +124,8 @@ public class HomeTest extends AppTestCase {
                 Arrays.asList(texts(home.getView(), R.id.news1_title_text).get(0), texts(home.getView(), R.id.news2_title_text).get(0),
                         texts(home.getView(), R.id.news3_title_text).get(0)));
 
+        ((ListRowPresenter.ViewHolder) home.getRowViewHolder(0)).getGridView().getLayoutManager().findViewByPosition(0).performClick();
+        assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
         home.getView().findViewById(R.id.live_video_layout).performClick();
         ActivityController<? extends Activity> live = open(home.getActivity());
         assertTrue(live.get() instanceof LivePlayerActivity);
@@ -114,6 +135,10 @@ public class HomeTest extends AppTestCase {
         waitUntil("playback", () -> player().isPlaying());
         live.pause();
         assertFalse(player().isPlaying());
+        String paused = lastPlayed();
+        live.stop().restart().start().resume();
+        waitUntil("the stream again, with a new token", () -> !lastPlayed().equals(paused) && player() != null && player().isPlaying());
+        assertTrue(lastPlayed().matches(server.url() + "/live/canada.m3u8\\?token=" + TOKEN));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dorreria.tv.player.PlayerActivity;
 import com.dorreria.tv.recent.model.LocalDataObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -85,6 +86,19 @@ public class PlayerTest extends AppTestCase {
 
         PlayerActivity again = play("101");
         assertTrue(text(again, R.id.exo_position), text(again, R.id.exo_position).startsWith("01:0"));
+    }
+
+    @Test
+    public void leavingForTheHomeScreenAndComingBackGoesOnWhereItWas() throws IOException {
+        ActivityController<PlayerActivity> controller = start(PlayerActivity.class, playerIntent("104"));
+        PlayerActivity player = controller.get();
+        waitUntil("playback", () -> playPauseImage(player) == R.drawable.selector_pause);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40_500));
+        assertEquals("00:40", text(player, R.id.exo_position));
+
+        controller.pause().stop().restart().start().resume();
+        waitUntil("playback again", () -> !text(player, R.id.exo_position).equals("00:40"));
+        assertTrue(text(player, R.id.exo_position), text(player, R.id.exo_position).startsWith("00:4"));
     }
 
     @Test

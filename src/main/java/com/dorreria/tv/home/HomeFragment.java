@@ -55,7 +55,8 @@ public class HomeFragment extends BaseRowsFragment {
      */
     private boolean isLoading = false;
     /**
-     * Holds card-row adapters only, in data order, without entries for live rows.
+     * Holds the rows' adapters in data order, the live row's included, so a data index finds its
+     * row's adapter.
      */
     private ArrayList<ArrayObjectAdapter> mRowListAdapterList;
     private boolean isFragmentResumed;
@@ -111,7 +112,7 @@ public class HomeFragment extends BaseRowsFragment {
                 }, new FailureAPICallback() {
                     @Override
                     public void onFailure(Object first, Object second) {
-
+                        hideLoader();
                     }
                 });
 
@@ -134,6 +135,7 @@ public class HomeFragment extends BaseRowsFragment {
 
             if (mHomeListResponseModel.getData().get(row).getWidgetType().equalsIgnoreCase(widgetTypeLive)) {
                 final Row listRow = createLiveRow(mHomeListResponseModel.getData().get(row));
+                mRowListAdapterList.add(mLiveAdapter);
                 mRowsAdapter.add(listRow);
             } else {
                 final Row listRow = createCardRow(mHomeListResponseModel.getData().get(row), row);
@@ -173,6 +175,10 @@ public class HomeFragment extends BaseRowsFragment {
 
     private void setListeners() {
         setOnItemViewClickedListener((OnItemViewClickedListener) (Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) -> {
+            // The live row's item is the widget itself; its tiles handle their own clicks.
+            if (!(item instanceof HomeListDataResponseModel)) {
+                return;
+            }
             HomeListDataResponseModel mContent = ((HomeListDataResponseModel) item);
             ViewUtils.showVideoPlayer(getActivity(), mContent.getId(), mContent.getTitle(), mContent.getVideoUrl(), mContent.getDuration(), mContent.getThumbnail(), mContent.getShow());
             Utils.logPlayEvent(getActivity(), mContent.getTitle(), row.getHeaderItem().getName());
@@ -181,10 +187,10 @@ public class HomeFragment extends BaseRowsFragment {
         setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
             public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-                // Only card rows have an id > 0, so data row 0 never pages.
+                // Only card rows have an id, their data index; the live row's header has none.
                 int rowIndex = (int) row.getHeaderItem().getId();
 
-                if (row.getHeaderItem().getId() > 0) {
+                if (row.getHeaderItem().getId() >= 0) {
                     ((WionApplication) getActivity().getApplication()).setLayout1Clicked(false);
                     ((WionApplication) getActivity().getApplication()).setLayout2Clicked(false);
                     ((WionApplication) getActivity().getApplication()).setLayout3Clicked(false);
@@ -208,9 +214,7 @@ public class HomeFragment extends BaseRowsFragment {
                                     mHomeListResponseModel.getData().get(rowIndex).setHomeListDataResponseModels(list);
 
                                     mHomeListResponseModel.getData().get(rowIndex).setPage(page);
-                                    // rowIndex - 1 matches data index to card adapter only while
-                                    // the single live row comes first in the data.
-                                    ArrayObjectAdapter listRowAdapter = mRowListAdapterList.get(rowIndex - 1);
+                                    ArrayObjectAdapter listRowAdapter = mRowListAdapterList.get(rowIndex);
 
                                     for (int i = 0; i < response.getHomeListDataResponseModels().size(); i++) {
 

@@ -92,82 +92,86 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
         }, new FailureAPICallback() {
             @Override
             public void onFailure(Object responseCode, Object error) {
-                getLiveVideoToken();
+                // The dialog's Retry fetches a token again.
+                showNetworkDialog();
             }
         });
     }
 
     /**
      * Runs on a worker thread because prepare() blocks until the stream is reachable. Any previous
-     * player is released first, so at most one is held.
+     * player is released first, so at most one is held. Release and creation are one step against
+     * other workers and the main thread, and the worker then uses its own reference, which a
+     * release meanwhile can't null; a released player makes its calls throw, handled below.
      */
     private void initMediaPlayer(String token) {
         Activity activity = (Activity) mContext;
         new Thread(() -> {
             try {
-                releaseMediaPlayer();
-                if (mMediaPlayer == null) {
-                    mMediaPlayer = new MediaPlayer();
-                    Logger.d("liveURL", mLiveUrl);
-                    // The token is appended with no separator, so the live URL must already end
-                    // where the token belongs.
-                    mMediaPlayer.setDataSource(mLiveUrl + token);
-                    mMediaPlayer.setSurface(mSurface);
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.setScreenOnWhilePlaying(true);
-                    mMediaPlayer.setOnInfoListener((iMediaPlayer, i, i1) -> {
-                        Logger.d(TAG, "media info :: " + i);
-                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            mProgressBar.setVisibility(View.GONE);
-                            // If request code 10 arrived during preparation, the first rendered
-                            // frame releases the player instead of leaving it playing.
-                            if (!isMainActivity) {
-                                releaseMediaPlayer();
-                            }
-                            if (mDialogFragment != null && mDialogFragment.isAdded()) {
-                                mDialogFragment.dismiss();
-                            }
-                        } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                            mProgressBar.setVisibility(View.VISIBLE);
-                            if (!Utils.isNetworkAvailable(activity)) {
-                                showNetworkDialog();
-                            }
-                        } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                            mProgressBar.setVisibility(View.GONE);
-                            if (mDialogFragment != null && mDialogFragment.isAdded()) {
-                                mDialogFragment.dismiss();
-                            }
-                        } else {
-                            Logger.d(TAG, "media error :: " + i);
-                        }
-                        return false;
-                    });
-
-                    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        @Override
-                        public void onPrepared(MediaPlayer mediaPlayer) {
-                            Logger.d(TAG, "onPrepared :: ");
-                            if (!isMainActivity) {
-                                releaseMediaPlayer();
-                            }
-                        }
-                    });
-
-                    mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                        @Override
-                        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                            Logger.d(TAG, "on media error :: " + i + " i1 >. " + i1);
-                            restartPlayer();
-                            // Returning false also lets MediaPlayer call its completion listener.
-                            // None is set, so restartPlayer is the only reaction.
-                            return false;
-                        }
-                    });
-                    // The surface may have been destroyed while prepare() blocked. In that case
-                    // the player is prepared but not started.
-                    if (isSurfaceAvailable)
-                        mMediaPlayer.start();
+                MediaPlayer mediaPlayer;
+                synchronized (this) {
+                    releaseMediaPlayer();
+                    mediaPlayer = mMediaPlayer = new MediaPlayer();
                 }
+                Logger.d("liveURL", mLiveUrl);
+                // The token is appended with no separator, so the live URL must already end
+                // where the token belongs.
+                mediaPlayer.setDataSource(mLiveUrl + token);
+                mediaPlayer.setSurface(mSurface);
+                mediaPlayer.prepare();
+                mediaPlayer.setScreenOnWhilePlaying(true);
+                mediaPlayer.setOnInfoListener((iMediaPlayer, i, i1) -> {
+                    Logger.d(TAG, "media info :: " + i);
+                    if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                        mProgressBar.setVisibility(View.GONE);
+                        // If request code 10 arrived during preparation, the first rendered
+                        // frame releases the player instead of leaving it playing.
+                        if (!isMainActivity) {
+                            releaseMediaPlayer();
+                        }
+                        if (mDialogFragment != null && mDialogFragment.isAdded()) {
+                            mDialogFragment.dismiss();
+                        }
+                    } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                        mProgressBar.setVisibility(View.VISIBLE);
+                        if (!Utils.isNetworkAvailable(activity)) {
+                            showNetworkDialog();
+                        }
+                    } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                        mProgressBar.setVisibility(View.GONE);
+                        if (mDialogFragment != null && mDialogFragment.isAdded()) {
+                            mDialogFragment.dismiss();
+                        }
+                    } else {
+                        Logger.d(TAG, "media error :: " + i);
+                    }
+                    return false;
+                });
+
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        Logger.d(TAG, "onPrepared :: ");
+                        if (!isMainActivity) {
+                            releaseMediaPlayer();
+                        }
+                    }
+                });
+
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                        Logger.d(TAG, "on media error :: " + i + " i1 >. " + i1);
+                        restartPlayer();
+                        // Returning false also lets MediaPlayer call its completion listener.
+                        // None is set, so restartPlayer is the only reaction.
+                        return false;
+                    }
+                });
+                // The surface may have been destroyed while prepare() blocked. In that case
+                // the player is prepared but not started.
+                if (isSurfaceAvailable)
+                    mediaPlayer.start();
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 e.printStackTrace();
 
@@ -205,11 +209,13 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // The flag is cleared before release so that an initialisation still in progress will not
-        // call start().
+        // call start(). Returning true lets the TextureView release the SurfaceTexture; the
+        // Surface made from it is released here.
         isSurfaceAvailable = false;
         releaseMediaPlayer();
+        mSurface.release();
         Logger.d(TAG, "onSurfaceTextureDestroyed");
-        return false;
+        return true;
     }
 
     @Override
@@ -220,7 +226,7 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
     /**
      * Can be called repeatedly. Nulling the field lets initMediaPlayer build a fresh player.
      */
-    private void releaseMediaPlayer() {
+    private synchronized void releaseMediaPlayer() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;

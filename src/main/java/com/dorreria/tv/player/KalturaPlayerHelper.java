@@ -188,6 +188,8 @@ public class KalturaPlayerHelper {
      */
     public void showLivePlayer(ViewGroup playerView, String url,
                                String tokenUrl, ProgressBar progressBar, Bundle youboraBundle, boolean doPrerollAdInLives) {
+        // A running live player is released, so a new token is fetched and a new player built.
+        releasePlayer();
         mPlayerView = playerView;
         mProgressBar = progressBar;
         shouldAutoPlay = true;
@@ -236,6 +238,9 @@ public class KalturaPlayerHelper {
         // -1 makes the first media sequence number read from the manifest count as new.
         // recoverPlayer leaves it unchanged, so cues already handled are not replayed.
         sequenceNumber = -1;
+        // New media starts afresh, without the previous player's position or autoplay flag.
+        releasePlayer();
+        clearStartPosition();
 
         return initializeFromFields();
     }
@@ -271,8 +276,10 @@ public class KalturaPlayerHelper {
         boolean haveStartPosition = currentWindow != C.INDEX_UNSET;
         if (haveStartPosition) {
             player.seekTo(playbackPosition);
+        } else if (mIsLive) {
+            // live content without a saved position starts at the live edge
+            player.seekTo(player.getDuration());
         }
-        player.seekTo(player.getDuration());
         player.prepare();
 
         mPlayerView.removeAllViews();
@@ -648,6 +655,7 @@ public class KalturaPlayerHelper {
     }
 
     private void updateStartPosition() {
+        currentWindow = 0;
         playbackPosition = player.getCurrentPosition();
         playWhenReady = player.isAutoPlay();
     }

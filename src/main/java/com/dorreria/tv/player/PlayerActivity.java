@@ -141,9 +141,10 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
             player.seekTo(playbackPosition);
         }
 
-        // This seek runs after the one above, so the position stored in "recent" always decides
+        // Until this screen has saved a position of its own, the one stored in "recent" decides
         // where playback starts, and a missing entry starts it at 0.
-        player.seekTo(getResumePosition());
+        if (playbackPosition <= 0)
+            player.seekTo(getResumePosition());
         Logger.d(TAG,"mResumePosition >> "+getResumePosition());
     }
 
@@ -181,6 +182,9 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
 
     public void releasePlayer() {
         cancelTimer();
+        // The position is kept, so that the next player built in onResume goes on from it.
+        if (player != null)
+            updateStartPosition();
         KalturaPlayerHelper.getInstance().destroyPlayer(player);
         player=null;
     }
@@ -290,7 +294,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
             if (mTimeoutCounter == 5) {
                 mTimeoutCounter = 0;
 
-                if(player.isAutoPlay()){
+                if(player != null && player.isAutoPlay()){
                     hideViewsAndControls();
                     // Sets mTimer to null, so the next key press builds a new Timer in initTimer.
                     // A cancelled Timer cannot take new tasks.
@@ -306,21 +310,24 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         }
     }
 
-    private void initTimer() {
+    private synchronized void initTimer() {
         if (null == mTimer) {
             mTimer = new Timer();
             mTimer.schedule(new TimeOutTask(), 1000);
         }
     }
 
-    private void increaseTimeoutCounter() {
+    /**
+     * Runs on the Timer thread while the UI thread may cancel the timer, so both are synchronized
+     * and a cancelled timer (mTimer null) gets no new task.
+     */
+    private synchronized void increaseTimeoutCounter() {
         mTimeoutCounter++;
-        // Relies on mTimer being non-null, which holds only while the timer chain started by
-        // initTimer is still running.
-        mTimer.schedule(new TimeOutTask(), 1000);
+        if (mTimer != null)
+            mTimer.schedule(new TimeOutTask(), 1000);
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (null != mTimer) {
             mTimer.cancel();
             mTimer = null;
