@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorreria.tv.home.HomeFragment;
 import com.dorreria.tv.main.MainActivity;
 import com.dorreria.tv.recent.RecentFragment;
 import com.dorreria.tv.search.SearchActivity;
@@ -16,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -55,6 +57,21 @@ public class BrowseTest extends AppTestCase {
         ShowsFragment shows = openPage(main, 1, ShowsFragment.class);
 
         waitUntil("the show rows", () -> shows.getAdapter().size() == 3);
+    }
+
+    @Test
+    public void aPageWhoseListFailsHidesTheLoaderAndShowsTheFailure() throws Exception {
+        server.data().getAsJsonObject("pages").remove("home");
+        server.data().getAsJsonObject("pages").remove("shows");
+        MainActivity main = launchMain();
+
+        openPage(main, 0, HomeFragment.class);
+        waitUntil("the home failure", () -> "Response failure".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.mMainProgressbar.getVisibility());
+        ShadowToast.reset();
+        openPage(main, 1, ShowsFragment.class);
+        waitUntil("the shows failure", () -> "Response failure".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.mMainProgressbar.getVisibility());
     }
 
     @Test

@@ -11,6 +11,12 @@ import com.dorreria.tv.detail.DetailActivity;
 import com.dorreria.tv.player.PlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class DetailTest extends AppTestCase {
 
@@ -40,6 +46,31 @@ public class DetailTest extends AppTestCase {
         assertEquals("203", player.getStringExtra(PlayerActivity.EPISODE_ID));
         assertEquals("Tech stocks rally", player.getStringExtra(PlayerActivity.VIDEO_TITLE));
         assertEquals(server.url() + "/video/203.mp4", player.getStringExtra(PlayerActivity.KEY_URL));
+    }
+
+    @Test
+    public void emptyAnswersThatArriveAfterTheScreenIsLeftAreDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        serveInstead(exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = "{\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        Intent intent = new Intent(context(), DetailActivity.class).putExtra(DetailActivity.ID, "101");
+        start(DetailActivity.class, intent).pause().stop().destroy();
+        left.countDown();
+        waitUntil("both answers", () -> answered.get() == 2);
+        Thread.sleep(100);
+
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -109,6 +109,12 @@ public class ListsTest extends AppTestCase {
         assertEquals(0, page.getAdapter().size());
         assertEquals(View.VISIBLE, main.mNotData.getVisibility());
         assertEquals(main.getString(R.string.empty_recent_list), main.mNotData.getText().toString());
+        BrowseFragment browse = (BrowseFragment) main.getFragmentManager().findFragmentByTag(MainFragment.TAG);
+        browse.startHeadersTransition(true);
+        waitUntil("the left menu", browse::isShowingHeaders);
+        browse.startHeadersTransition(false);
+        waitUntil("the page", () -> !browse.isInHeadersTransition() && !browse.isShowingHeaders());
+        assertEquals(View.GONE, main.mClearButton.getVisibility());
     }
 
     @Test

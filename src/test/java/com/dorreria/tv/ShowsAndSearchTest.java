@@ -20,6 +20,8 @@ import com.dorreria.tv.shows.ShowsFragment;
 import com.dorreria.tv.shows.ShowsListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,9 +74,15 @@ public class ShowsAndSearchTest extends AppTestCase {
         type(search, "  E ");
         waitUntil("the typed text's results", () -> grid.getAdapter().getItemCount() == 10);
         assertEquals("Search results for \"E\"", text(search, R.id.search_result_text));
-        waitUntil("the result cards", () -> grid.getChildCount() > 5);
+        waitUntil("the result cards", () -> grid.getChildCount() > 7);
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("zzz");
         grid.getChildAt(5).requestFocus();
+        grid.getChildAt(6).requestFocus();
+        grid.getChildAt(7).requestFocus();
         waitUntil("the next page", () -> grid.getAdapter().getItemCount() == 20);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("one page for several focus changes", 20, grid.getAdapter().getItemCount());
 
         grid.getChildAt(1).performClick();
         assertEquals("Floods hit the northern coast", nextStarted(search).getStringExtra(PlayerActivity.VIDEO_TITLE));
@@ -90,5 +98,16 @@ public class ShowsAndSearchTest extends AppTestCase {
         type(search, "   ");
         assertEquals("Search results for \"zzz\"", text(search, R.id.search_result_text));
         assertEquals(View.GONE, search.findViewById(R.id.search_progressbar).getVisibility());
+    }
+
+    @Test
+    public void aFailedSearchStopsTheProgressAndShowsTheNoResultText() {
+        server.data().remove("videos");
+        SearchActivity search = launch(SearchActivity.class, new Intent(context(), SearchActivity.class));
+        type(search, "Climate");
+        waitUntil("the failure", () -> "Response failure".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.GONE, search.findViewById(R.id.search_progressbar).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_result_text).getVisibility());
     }
 }

@@ -72,12 +72,15 @@ public class DetailFragment extends BaseFragment {
         mDetailPresenter.getDetail(getActivity(), videoId, new SuccessAPICallback<DetailResponseModel>() {
             @Override
             public void onResponse(DetailResponseModel responseModel) {
-                showDetailData(responseModel);
+                // A view destroyed meanwhile has its bound fields unbound (null).
+                if (getView() != null)
+                    showDetailData(responseModel);
             }
         }, new FailureAPICallback() {
             @Override
             public void onFailure(Object error, Object message) {
-
+                if (getView() != null)
+                    mDetailProgressbar.setVisibility(View.GONE);
             }
         });
     }
@@ -103,12 +106,17 @@ public class DetailFragment extends BaseFragment {
         mDetailPresenter.getRelatedEpisode(getActivity(), videoId, new SuccessAPICallback<RelatedEpisodeListModel>() {
             @Override
             public void onResponse(RelatedEpisodeListModel responseModel) {
-                showGridView(responseModel);
+                if (getView() != null)
+                    showGridView(responseModel);
             }
         }, new FailureAPICallback() {
             @Override
             public void onFailure(Object error, Object message) {
-
+                // as with no related episodes, the grid and its label are hidden
+                if (getView() != null) {
+                    mRelatedEpisodeGrid.setVisibility(View.INVISIBLE);
+                    mRelatedText.setVisibility(View.INVISIBLE);
+                }
             }
         });
     }

@@ -62,15 +62,15 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         return 0;
     }
 
-    // Treats the grid as a single column when checking whether the move leaves it
+    // A move of one leaves the grid when it crosses into another row of spanCount items
     private boolean hitBorder(int currentPos, int offset) {
         if (Math.abs(offset) == 1) {
-            int currentRow = currentPos / (1);
-            int nextRow = (currentPos + offset) / (1);
+            int currentRow = currentPos / getSpanCount();
+            int nextRow = (currentPos + offset) / getSpanCount();
             return currentRow != nextRow;
         } else {
             int nextPos = currentPos + offset;
-            return nextPos < 0 && nextPos >= (1);
+            return nextPos < 0 && nextPos >= getSpanCount();
         }
     }
 

@@ -3,6 +3,7 @@ package com.dorreria.tv.home;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ public class HomeListCardView extends BaseCardView {
     private Context mContext;
 
     public HomeListCardView(Context context) {
-        super(context, null, R.style.TextCardStyle);
+        // TextCardStyle is applied as the card's theme: the third argument takes a theme
+        // attribute, not a style.
+        super(new ContextThemeWrapper(context, R.style.TextCardStyle), null, 0);
         mContext = context;
         // Inflated into this card itself, so updateUi finds the views as children.
         LayoutInflater.from(getContext()).inflate(R.layout.home_row_item, this);

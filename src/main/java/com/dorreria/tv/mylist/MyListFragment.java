@@ -70,6 +70,10 @@ public class MyListFragment extends GridFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view recreated on the same instance, which onCreate doesn't rerun for, registers again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,6 +81,7 @@ public class MyListFragment extends GridFragment {
                 // The adapter, button and empty message are updated, then the stored "mylist" data
                 // is removed, so a later loadData finds nothing.
                 mAdapter.clear();
+                mList.clear();
 
                 mClearButton.setVisibility(View.GONE);
                 MainActivity activity = (MainActivity) getActivity();
@@ -217,12 +222,11 @@ public class MyListFragment extends GridFragment {
 
         if (event.getRequestCode() == 17) {
             // Move focus to the clear button when the selection is in the last grid row
-            if (isLeftMenuClosed && mList != null && mList.size() > 0 && (mSelectedIndex == mList.size() - 1
-                    || mSelectedIndex == mList.size() - 2 || mSelectedIndex == mList.size() - 3 ||
-                    mSelectedIndex == mList.size() - 4)) {
+            if (isLeftMenuClosed && mList != null && mList.size() > 0
+                    && mSelectedIndex >= (mList.size() - 1) / 4 * 4) {
 
-                // The test covers the last four indexes. With 10 items, indexes 6 to 9 qualify;
-                // with four or fewer items, every index does.
+                // The test covers the last row of four columns. With 10 items, indexes 8 and 9
+                // qualify; with four or fewer items, every index does.
                 mClearButton.requestFocus();
 
             }

@@ -64,10 +64,15 @@ public class RecentFragment extends GridFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view recreated on the same instance, which onCreate doesn't rerun for, registers again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mAdapter.clear();
+                mList.clear();
                 mClearButton.setVisibility(View.GONE);
                 // The cast requires this fragment to live inside MainActivity, which owns the
                 // shared empty-state text view.
@@ -90,8 +95,7 @@ public class RecentFragment extends GridFragment {
     private void setupAdapter() {
         VerticalGridPresenter presenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM,
                 false);
-        // Four columns; onEvent's focus check for the clear button also tests the last four
-        // indices.
+        // Four columns; onEvent's focus check for the clear button also counts rows of four.
         presenter.setNumberOfColumns(4);
         setGridPresenter(presenter);
         RecentPresenterSelecter selecter = new RecentPresenterSelecter(getActivity());
@@ -178,13 +182,10 @@ public class RecentFragment extends GridFragment {
         }
 
         if (directiveEvent.getRequestCode() == 17) {
-            // The clear button takes focus only after a 16 event and when the selection is among
-            // the last four items. For 10 items that is indices 6 to 9.
+            // The clear button takes focus only after a 16 event and when the selection is in
+            // the last grid row. For 10 items in four columns that is indices 8 and 9.
             if(isLeftMenuClosed && mList != null && mList.size() > 0
-                    && (mSelectedIndex == mList.size() - 1
-                    || mSelectedIndex == mList.size() - 2
-                    || mSelectedIndex == mList.size() - 3
-                    || mSelectedIndex == mList.size() - 4)){
+                    && mSelectedIndex >= (mList.size() - 1) / 4 * 4){
                 mClearButton.requestFocus();
             }
         }

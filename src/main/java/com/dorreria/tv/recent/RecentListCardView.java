@@ -3,6 +3,7 @@ package com.dorreria.tv.recent;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,8 +19,9 @@ public class RecentListCardView extends BaseCardView {
     private Context mContext;
 
     public RecentListCardView(Context context) {
-        // Card styling comes from R.style.TextCardStyle, passed as the default style.
-        super(context, null, R.style.TextCardStyle);
+        // Card styling comes from R.style.TextCardStyle, applied as the card's theme: the third
+        // argument takes a theme attribute, not a style.
+        super(new ContextThemeWrapper(context, R.style.TextCardStyle), null, 0);
         mContext = context;
         LayoutInflater.from(getContext()).inflate(R.layout.home_row_item, this);
         // Focusable so D-pad navigation can select the card.

@@ -41,6 +41,8 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
     private SearchResultAdapter mSearchResultAdapter;
 
     private String mSearchText = "";
+    private boolean isLoading;
+    private boolean isLastPage;
     private ArrayList<SearchListModel> mSearchList;
     private boolean isSearchEditFocusRequest;
     private ArrayList<PopularSearchListModel> mSearchTags;
@@ -125,8 +127,9 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
 
     private void newSearch(String text) {
         Utils.hideSoftKeyboard(mSearchEdittext, this);
-        // The query is read back from the edit box in getSearchData, so the text must be set
-        // before the search starts.
+        // The query is kept for its next pages, which an edit of the box made since must not
+        // change.
+        mSearchText = text;
         mSearchEdittext.setText(text);
         mSearchEdittext.setSelection(text.length());
         mSearchResultText.setText("Search results for \"" + text + "\"");
@@ -141,17 +144,23 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
             // A new search restarts at page 0. Paginated calls keep the page already advanced in
             // onEvent.
             mPage = 0;
+            isLastPage = false;
         }
-        mSearchPresenter.getSearchData(this, mSearchEdittext.getText().toString().trim(), mPage, new SuccessAPICallback<SearchResponseModel>() {
+        // One request at a time: onEvent asks for no other page until this one is answered.
+        isLoading = true;
+        mSearchPresenter.getSearchData(this, mSearchText, mPage, new SuccessAPICallback<SearchResponseModel>() {
             @Override
             public void onResponse(SearchResponseModel response) {
+                isLoading = false;
                 mSearchProgressbar.setVisibility(View.GONE);
                 // A paginated page is appended to mSearchList. An empty page leaves the list and
-                // adapter unchanged. getSearchListModels is assumed non-null.
+                // adapter unchanged and ends the paging. getSearchListModels is assumed non-null.
                 if (isPageination) {
                     if (response.getSearchListModels().size() > 0) {
                         mSearchList.addAll(response.getSearchListModels());
                         mSearchResultAdapter.updateSearchList(mSearchList);
+                    } else {
+                        isLastPage = true;
                     }
                 } else {
                     if (response.getSearchListModels().size() > 0) {
@@ -167,7 +176,14 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
         }, new FailureAPICallback() {
             @Override
             public void onFailure(Object code, Object message) {
-
+                // A failed page is asked for again by the next focus near the end.
+                isLoading = false;
+                mSearchProgressbar.setVisibility(View.GONE);
+                if (isPageination) {
+                    mPage = mPage - 1;
+                } else {
+                    mNoResultText.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -204,8 +220,9 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
     @Subscribe
     public void onEvent(MessageEvent directiveEvent) {
         // Any event whose position is within the last six loaded results fetches the next page,
-        // whatever its request code. With 20 results, positions 14 and up trigger it.
-        if (mSearchList != null && mSearchList.size() > 0 && directiveEvent.getPosition() >= mSearchList.size() - 6) {
+        // whatever its request code, unless a page is loading or an empty page came back. With 20
+        // results, positions 14 and up trigger it.
+        if (!isLoading && !isLastPage && mSearchList != null && mSearchList.size() > 0 && directiveEvent.getPosition() >= mSearchList.size() - 6) {
             // The page is incremented before the request, so the call asks for the next page.
             mPage = mPage + 1;
             getSearchData(true);

@@ -166,8 +166,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void updateSearchList(ArrayList<SearchListModel> searchListModelArrayList){
 
         this.mSearchList = searchListModelArrayList;
-        // Marks positions 0 to size-1 as changed. An empty list gives a zero-length range.
-        this.notifyItemRangeChanged(0,searchListModelArrayList.size());
+        // The new list may be longer or shorter, so the whole data set is marked as changed.
+        this.notifyDataSetChanged();
     }
 
 }

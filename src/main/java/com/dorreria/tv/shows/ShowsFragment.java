@@ -102,7 +102,7 @@ public class ShowsFragment extends BaseRowsFragment {
         }, new FailureAPICallback() {
             @Override
             public void onFailure(Object response, Object error) {
-
+                hideLoader();
             }
         });
     }

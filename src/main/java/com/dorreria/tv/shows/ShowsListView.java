@@ -3,6 +3,7 @@ package com.dorreria.tv.shows;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,8 +19,9 @@ public class ShowsListView extends BaseCardView {
     private Context mContext;
 
     public ShowsListView(Context context) {
-        // TextCardStyle is applied as the card's default style.
-        super(context, null, R.style.TextCardStyle);
+        // TextCardStyle is applied as the card's theme: the third argument takes a theme
+        // attribute, not a style.
+        super(new ContextThemeWrapper(context, R.style.TextCardStyle), null, 0);
         this.mContext = context;
         LayoutInflater.from(getContext()).inflate(R.layout.home_row_item, this);
         // Focusable so the D-pad can select the card.
