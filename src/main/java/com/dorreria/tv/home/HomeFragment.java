@@ -27,6 +27,7 @@ import com.dorreria.tv.home.presenter.live.LivePresenterSelector;
 import com.dorreria.tv.home.presenter.rows.CardPresenterSelector;
 import com.dorreria.tv.network.FailureAPICallback;
 import com.dorreria.tv.network.SuccessAPICallback;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Logger;
 import com.dorreria.tv.utilities.Utils;
 import com.dorreria.tv.utilities.ViewUtils;
@@ -237,14 +238,14 @@ public class HomeFragment extends BaseRowsFragment {
     }
 
     /**
-     * Request code 11 redraws the one item in the live row.
+     * MAIN_ACTIVITY_RESTART redraws the one item in the live row.
      */
     @Subscribe
     public void onEvent(final MessageEvent event) {
         Logger.d("LiveCardView", "event : " + event.getRequestCode());
         switch (event.getRequestCode()) {
 
-            case 11:
+            case Constants.MAIN_ACTIVITY_RESTART:
                 mLiveAdapter.notifyItemRangeChanged(0,1);
                 break;
 
@@ -260,8 +261,8 @@ public class HomeFragment extends BaseRowsFragment {
     public void onPause() {
         super.onPause();
         isFragmentResumed = true;
-        // Code 14 is posted each time this fragment pauses.
-        EventBus.getDefault().post(new MessageEvent(14));
+        // HOME_FRAGMENT_STOP is posted each time this fragment pauses.
+        EventBus.getDefault().post(new MessageEvent(Constants.HOME_FRAGMENT_STOP));
     }
 
     @Override

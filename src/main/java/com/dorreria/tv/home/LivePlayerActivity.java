@@ -12,6 +12,7 @@ import com.dorreria.tv.R;
 import com.dorreria.tv.base.BaseActivity;
 import com.dorreria.tv.helper.MessageEvent;
 import com.dorreria.tv.player.KalturaPlayerHelper;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Utils;
 import com.dorreria.tv.utilities.YouboraBundleManager;
 
@@ -87,7 +88,7 @@ public class LivePlayerActivity extends BaseActivity {
         super.onPause();
         // The player is paused on every pause. The event is then posted for EventBus subscribers.
         KalturaPlayerHelper.getInstance().pausePlayer();
-        EventBus.getDefault().post(new MessageEvent(24));
+        EventBus.getDefault().post(new MessageEvent(Constants.LIVEPLAYER_ACTIVITY_FINISHED));
     }
 
     @Override

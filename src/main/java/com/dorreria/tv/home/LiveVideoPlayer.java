@@ -19,6 +19,7 @@ import com.dorreria.tv.home.model.LiveTokenResponseModel;
 import com.dorreria.tv.home.presenter.HomePresenter;
 import com.dorreria.tv.network.FailureAPICallback;
 import com.dorreria.tv.network.SuccessAPICallback;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Logger;
 import com.dorreria.tv.utilities.NetworkErrorDialog;
 import com.dorreria.tv.utilities.Utils;
@@ -124,7 +125,7 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
                     Logger.d(TAG, "media info :: " + i);
                     if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         mProgressBar.setVisibility(View.GONE);
-                        // If request code 10 arrived during preparation, the first rendered
+                        // If MAIN_ACTIVITY_STOP arrived during preparation, the first rendered
                         // frame releases the player instead of leaving it playing.
                         if (!isMainActivity) {
                             releaseMediaPlayer();
@@ -234,20 +235,21 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
     }
 
     /**
-     * Code 10 stops playback and marks the main screen as left. Codes 11 and 111 mark it as
-     * current again but do not restart. Code 19 only stops. Code 20 fetches a token and plays.
+     * MAIN_ACTIVITY_STOP stops playback and marks the main screen as left. MAIN_ACTIVITY_RESUME
+     * and MAIN_ACTIVITY_RESTART mark it as current again but do not restart.
+     * LIVEPLAYER_ACTIVITY_STOP only stops. LIVEPLAYER_ACTIVITY_RESUME fetches a token and plays.
      */
     @Subscribe
     public void onEvent(MessageEvent messageEvent) {
-        if (messageEvent.getRequestCode() == 10) {
+        if (messageEvent.getRequestCode() == Constants.MAIN_ACTIVITY_STOP) {
             isMainActivity = false;
             releaseMediaPlayer();
-        } else if (messageEvent.getRequestCode() == 111
-                || messageEvent.getRequestCode() == 11) {
+        } else if (messageEvent.getRequestCode() == Constants.MAIN_ACTIVITY_RESUME
+                || messageEvent.getRequestCode() == Constants.MAIN_ACTIVITY_RESTART) {
             isMainActivity = true;
-        } else if (messageEvent.getRequestCode() == 19) {
+        } else if (messageEvent.getRequestCode() == Constants.LIVEPLAYER_ACTIVITY_STOP) {
             releaseMediaPlayer();
-        } else if (messageEvent.getRequestCode() == 20) {
+        } else if (messageEvent.getRequestCode() == Constants.LIVEPLAYER_ACTIVITY_RESUME) {
             getLiveVideoToken();
         }
     }

@@ -17,6 +17,7 @@ import com.dorreria.tv.R;
 import com.dorreria.tv.base.BaseActivity;
 import com.dorreria.tv.helper.MessageEvent;
 import com.dorreria.tv.player.KalturaPlayerHelper;
+import com.dorreria.tv.utilities.Constants;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().post(new MessageEvent(10));
+        EventBus.getDefault().post(new MessageEvent(Constants.MAIN_ACTIVITY_STOP));
     }
 
     @Override
@@ -71,12 +72,12 @@ public class MainActivity extends BaseActivity {
         // Releases the shared player each time this screen returns to the foreground, before the
         // resume event is posted.
         KalturaPlayerHelper.getInstance().releasePlayer();
-        EventBus.getDefault().post(new MessageEvent(111));
+        EventBus.getDefault().post(new MessageEvent(Constants.MAIN_ACTIVITY_RESUME));
     }
     @Override
     protected void onRestart() {
         super.onRestart();
-        EventBus.getDefault().post(new MessageEvent(11));
+        EventBus.getDefault().post(new MessageEvent(Constants.MAIN_ACTIVITY_RESTART));
     }
     @Override
     protected void onDestroy() {
@@ -90,9 +91,9 @@ public class MainActivity extends BaseActivity {
         // Only down and up post events. The event is posted before the key reaches normal
         // handling, and super still runs, so focus movement is kept.
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
-            EventBus.getDefault().post(new MessageEvent(17));
+            EventBus.getDefault().post(new MessageEvent(Constants.MAIN_ACTIVITY_KEYDOWN));
         }else if (keyCode == KeyEvent.KEYCODE_DPAD_UP){
-            EventBus.getDefault().post(new MessageEvent(18));
+            EventBus.getDefault().post(new MessageEvent(Constants.MAIN_ACTIVITY_KEYUP));
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -26,6 +26,7 @@ import com.dorreria.tv.search.SearchActivity;
 import com.dorreria.tv.shows.ShowsFragment;
 import com.dorreria.tv.splash.model.MenuListDataResponseModel;
 import com.dorreria.tv.splash.model.MenuListResponseModel;
+import com.dorreria.tv.utilities.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,17 +93,17 @@ public class MainFragment extends BrowseFragment {
         setBrowseTransitionListener(new BrowseTransitionListener() {
             @Override
             public void onHeadersTransitionStart(boolean withHeaders) {
-                // Event 15 is posted when a transition toward the headers starts. Event 16 is
-                // posted when a transition away from them ends.
+                // LEFT_MENU_OPENED is posted when a transition toward the headers starts.
+                // LEFT_MENU_CLOSED is posted when a transition away from them ends.
                 if (withHeaders) {
-                    EventBus.getDefault().post(new MessageEvent(15));
+                    EventBus.getDefault().post(new MessageEvent(Constants.LEFT_MENU_OPENED));
                 }
             }
 
             @Override
             public void onHeadersTransitionStop(boolean withHeaders) {
                 if (!withHeaders) {
-                    EventBus.getDefault().post(new MessageEvent(16));
+                    EventBus.getDefault().post(new MessageEvent(Constants.LEFT_MENU_CLOSED));
                 }
             }
         });

@@ -23,6 +23,7 @@ import com.dorreria.tv.main.MainActivity;
 import com.dorreria.tv.player.PlayerActivity;
 import com.dorreria.tv.recent.model.LocalDataObject;
 import com.dorreria.tv.recent.presenter.RecentPresenterSelecter;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Logger;
 import com.dorreria.tv.utilities.Utils;
 
@@ -144,8 +145,8 @@ public class MyListFragment extends GridFragment {
 
             LocalDataObject object = (LocalDataObject) item;
             mSelectedDataModel = object;
-            // The adapter index is kept so the event 17 rule can test whether the item is near the
-            // end.
+            // The adapter index is kept so the MAIN_ACTIVITY_KEYDOWN rule can test whether the item
+            // is near the end.
             mSelectedIndex = mAdapter.indexOf(mSelectedDataModel);
             Intent intent = new Intent(getActivity(), PlayerActivity.class);
 
@@ -208,19 +209,19 @@ public class MyListFragment extends GridFragment {
     @Subscribe
     public void onEvent(MessageEvent event) {
         Logger.d("LiveCardView", "event : " + event.getRequestCode());
-        // Event 15 hides the clear button and marks the menu open. Event 16 shows the button only
-        // when there are items.
-        if (event.getRequestCode() == 15) {
+        // LEFT_MENU_OPENED hides the clear button and marks the menu open. LEFT_MENU_CLOSED shows
+        // the button only when there are items.
+        if (event.getRequestCode() == Constants.LEFT_MENU_OPENED) {
             isLeftMenuClosed = false;
             mClearButton.setVisibility(View.GONE);
-        } else if (event.getRequestCode() == 16) {
+        } else if (event.getRequestCode() == Constants.LEFT_MENU_CLOSED) {
             if (mList != null && mList.size() > 0) {
                 isLeftMenuClosed = true;
                 mClearButton.setVisibility(View.VISIBLE);
             }
         }
 
-        if (event.getRequestCode() == 17) {
+        if (event.getRequestCode() == Constants.MAIN_ACTIVITY_KEYDOWN) {
             // Move focus to the clear button when the selection is in the last grid row
             if (isLeftMenuClosed && mList != null && mList.size() > 0
                     && mSelectedIndex >= (mList.size() - 1) / 4 * 4) {

@@ -37,6 +37,7 @@ import com.dorreria.tv.home.model.LiveTokenResponseModel;
 import com.dorreria.tv.home.presenter.HomePresenter;
 import com.dorreria.tv.network.FailureAPICallback;
 import com.dorreria.tv.network.SuccessAPICallback;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Logger;
 import com.dorreria.tv.utilities.NetworkErrorDialog;
 import com.dorreria.tv.utilities.Utils;
@@ -702,8 +703,8 @@ public class KalturaPlayerHelper {
     /**
      * Called when network error occurs
      * */ public void onEvent(MessageEvent event) {
-        // Request code 14 releases the player.
-        if (event.getRequestCode() == 14) {
+        // HOME_FRAGMENT_STOP releases the player.
+        if (event.getRequestCode() == Constants.HOME_FRAGMENT_STOP) {
             releasePlayer();
         }
     }

@@ -22,6 +22,7 @@ import com.dorreria.tv.main.MainActivity;
 import com.dorreria.tv.player.PlayerActivity;
 import com.dorreria.tv.recent.model.LocalDataObject;
 import com.dorreria.tv.recent.presenter.RecentPresenterSelecter;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Utils;
 
 import java.util.ArrayList;
@@ -169,20 +170,20 @@ public class RecentFragment extends GridFragment {
 
     @Subscribe
     public void onEvent(MessageEvent directiveEvent) {
-        // 15 hides the clear button and 16 shows it only when there are items. isLeftMenuClosed
-        // records which of the two came last.
-        if (directiveEvent.getRequestCode() == 15) {
+        // LEFT_MENU_OPENED hides the clear button and LEFT_MENU_CLOSED shows it only when there
+        // are items. isLeftMenuClosed records which of the two came last.
+        if (directiveEvent.getRequestCode() == Constants.LEFT_MENU_OPENED) {
             isLeftMenuClosed = false;
             mClearButton.setVisibility(View.GONE);
-        } else if (directiveEvent.getRequestCode() == 16) {
+        } else if (directiveEvent.getRequestCode() == Constants.LEFT_MENU_CLOSED) {
             if(mList != null && mList.size() > 0) {
                 isLeftMenuClosed = true;
                 mClearButton.setVisibility(View.VISIBLE);
             }
         }
 
-        if (directiveEvent.getRequestCode() == 17) {
-            // The clear button takes focus only after a 16 event and when the selection is in
+        if (directiveEvent.getRequestCode() == Constants.MAIN_ACTIVITY_KEYDOWN) {
+            // The clear button takes focus only after LEFT_MENU_CLOSED and when the selection is in
             // the last grid row. For 10 items in four columns that is indices 8 and 9.
             if(isLeftMenuClosed && mList != null && mList.size() > 0
                     && mSelectedIndex >= (mList.size() - 1) / 4 * 4){

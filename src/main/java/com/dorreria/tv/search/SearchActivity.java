@@ -26,6 +26,7 @@ import com.dorreria.tv.search.model.PopularSearchResponseModel;
 import com.dorreria.tv.search.model.SearchListModel;
 import com.dorreria.tv.search.model.SearchResponseModel;
 import com.dorreria.tv.search.presenter.SearchPresenter;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Utils;
 
 import java.util.ArrayList;
@@ -209,7 +210,8 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            // D-pad up returns focus to the edit box only while the last request code seen was 12.
+            // D-pad up returns focus to the edit box only while the last request code seen was
+            // SEARCH_EDIT_REQUEST_FOCUS.
             if (isSearchEditFocusRequest) {
                 mSearchEdittext.requestFocus();
             }
@@ -228,9 +230,9 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
             getSearchData(true);
         }
 
-        if (directiveEvent.getRequestCode() == 12) {
+        if (directiveEvent.getRequestCode() == Constants.SEARCH_EDIT_REQUEST_FOCUS) {
             isSearchEditFocusRequest = true;
-        } else if (directiveEvent.getRequestCode() == 13) {
+        } else if (directiveEvent.getRequestCode() == Constants.SEARCH_EDIT_REQUEST_DENY) {
             isSearchEditFocusRequest = false;
         }
 

@@ -20,6 +20,7 @@ import com.dorreria.tv.R;
 import com.dorreria.tv.helper.CustomImageView;
 import com.dorreria.tv.helper.MessageEvent;
 import com.dorreria.tv.search.model.SearchListModel;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.GlideHelper;
 import com.dorreria.tv.utilities.Utils;
 import com.dorreria.tv.utilities.ViewUtils;
@@ -129,13 +130,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
     }
 
-    // Items in the first row (positions 0-3) post event type 12, the others event type 13
+    // Items in the first row (positions 0-3) post SEARCH_EDIT_REQUEST_FOCUS, the others
+    // SEARCH_EDIT_REQUEST_DENY
     private void updateSearchEditFocusRequest(int position){
 
         if (position == 0 || position == 1 || position == 2 || position == 3){
-            EventBus.getDefault().post(new MessageEvent(12, position));
+            EventBus.getDefault().post(new MessageEvent(Constants.SEARCH_EDIT_REQUEST_FOCUS, position));
         }else{
-            EventBus.getDefault().post(new MessageEvent(13, position));
+            EventBus.getDefault().post(new MessageEvent(Constants.SEARCH_EDIT_REQUEST_DENY, position));
         }
     }
 
