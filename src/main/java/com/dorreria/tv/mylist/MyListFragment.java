@@ -150,15 +150,15 @@ public class MyListFragment extends GridFragment {
             mSelectedIndex = mAdapter.indexOf(mSelectedDataModel);
             Intent intent = new Intent(getActivity(), PlayerActivity.class);
 
-            intent.putExtra("episode_id", object.getId());
-            intent.putExtra("video_title", object.getTitle());
-            intent.putExtra("video_url", object.getVideoUrl());
-            intent.putExtra("video_duration", object.getDuration());
-            intent.putExtra("thumbnail", object.getThumb());
+            intent.putExtra(PlayerActivity.EPISODE_ID, object.getId());
+            intent.putExtra(PlayerActivity.VIDEO_TITLE, object.getTitle());
+            intent.putExtra(PlayerActivity.KEY_URL, object.getVideoUrl());
+            intent.putExtra(PlayerActivity.VIDEO_DURATION, object.getDuration());
+            intent.putExtra(PlayerActivity.THUMBNAIL, object.getThumb());
 
-            // Request code 21 is matched in onActivityResult to reload from storage when the
+            // The request code is matched in onActivityResult to reload from storage when the
             // player returns.
-            startActivityForResult(intent, 21);
+            startActivityForResult(intent, Constants.PLAYER_ACTIVITY_REQUEST_CODE);
 
 
             Utils.logPlayEvent(getActivity(), object.getTitle(), "MY LIST");
@@ -185,7 +185,7 @@ public class MyListFragment extends GridFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result code reloads, including a cancelled player.
-        if (requestCode == 21) {
+        if (requestCode == Constants.PLAYER_ACTIVITY_REQUEST_CODE) {
             loadData(true);
         }
     }

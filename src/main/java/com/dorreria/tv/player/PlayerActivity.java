@@ -32,6 +32,7 @@ import com.dorreria.tv.helper.SharedPreferences;
 import com.dorreria.tv.network.FailureAPICallback;
 import com.dorreria.tv.network.SuccessAPICallback;
 import com.dorreria.tv.recent.model.LocalDataObject;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Logger;
 import com.dorreria.tv.utilities.Utils;
 import com.dorreria.tv.utilities.YouboraBundleManager;
@@ -474,9 +475,9 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         mMyListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Result code 22 is reported to the calling activity after any list change or
-                // player control use.
-                setResult(22);
+                // PLAYER_ACTIVITY_RESULT_CODE is reported to the calling activity after any list
+                // change or player control use.
+                setResult(Constants.PLAYER_ACTIVITY_RESULT_CODE);
                 // The button label is the only record of state. When it reads "add" the episode is
                 // added to "mylist", otherwise it is removed.
                 if(mMyListButton.getText().toString().equalsIgnoreCase(getString(R.string.add_to_list))){
@@ -498,7 +499,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         mPlayPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setResult(22);
+                setResult(Constants.PLAYER_ACTIVITY_RESULT_CODE);
                 if (player.isPlaying()) {
                     player.pause();
                 } else  {
@@ -510,7 +511,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         findViewById(R.id.exo_ffwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setResult(22);
+                setResult(Constants.PLAYER_ACTIVITY_RESULT_CODE);
                 // Skips 5000 ms, which is 5 seconds, ahead of the current position. The rewind
                 // button below goes 5 seconds back.
                 player.seekTo(player.getCurrentPosition()+5000);
@@ -520,7 +521,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         findViewById(R.id.exo_rew).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setResult(22);
+                setResult(Constants.PLAYER_ACTIVITY_RESULT_CODE);
                 player.seekTo(player.getCurrentPosition()-5000);
             }
         });

@@ -135,14 +135,14 @@ public class RecentFragment extends GridFragment {
         setOnItemViewClickedListener((itemViewHolder, o, rowViewHolder, tvShowsRow) -> {
             LocalDataObject object = (LocalDataObject) o;
             Intent intent = new Intent(getActivity(), PlayerActivity.class);
-            intent.putExtra("episode_id", object.getId());
-            intent.putExtra("video_title", object.getTitle());
-            intent.putExtra("video_url", object.getVideoUrl());
-            intent.putExtra("video_duration", object.getDuration());
-            intent.putExtra("thumbnail", object.getThumb());
-            // Request code 23 must match the check in onActivityResult, which reloads the list
+            intent.putExtra(PlayerActivity.EPISODE_ID, object.getId());
+            intent.putExtra(PlayerActivity.VIDEO_TITLE, object.getTitle());
+            intent.putExtra(PlayerActivity.KEY_URL, object.getVideoUrl());
+            intent.putExtra(PlayerActivity.VIDEO_DURATION, object.getDuration());
+            intent.putExtra(PlayerActivity.THUMBNAIL, object.getThumb());
+            // The request code must match the check in onActivityResult, which reloads the list
             // when the player returns.
-            startActivityForResult(intent, 23);
+            startActivityForResult(intent, Constants.RECENTLY_VIEWED_REQUEST_CODE);
             Utils.logPlayEvent(getActivity(), object.getTitle(), "RECENTLY SEEN");
         });
 
@@ -163,7 +163,7 @@ public class RecentFragment extends GridFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 23) {
+        if (requestCode == Constants.RECENTLY_VIEWED_REQUEST_CODE) {
             loadData(true);
         }
     }

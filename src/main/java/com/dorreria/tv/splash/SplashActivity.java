@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity implements ConfigCallBack {
 
         if (mMenuListResponseModel != null) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("MenuList", mMenuListResponseModel);
+            intent.putExtra(MainActivity.MENU_LIST, mMenuListResponseModel);
             startActivity(intent);
             finish();
         } else if (!isMenuListFailed) {

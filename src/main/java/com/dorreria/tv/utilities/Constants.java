@@ -35,7 +35,7 @@ public class Constants {
     public final static int LIVEPLAYER_ACTIVITY_RESUME=20;
     public final static int PLAYER_ACTIVITY_REQUEST_CODE=21;
     public final static int PLAYER_ACTIVITY_RESULT_CODE=22;
-    public static final int RECENLY_VIEWED_REQUEST_CODE = 23;
+    public static final int RECENTLY_VIEWED_REQUEST_CODE = 23;
     public static final int LIVEPLAYER_ACTIVITY_FINISHED = 24;
 
 

@@ -44,11 +44,11 @@ public class ViewUtils {
 
         // Intent extra keys must match the names PlayerActivity reads.
         Intent intent = new Intent(mContext, PlayerActivity.class);
-        intent.putExtra("episode_id", mVideoId);
-        intent.putExtra("video_title", mVideoTitle);
-        intent.putExtra("video_url", mVideoUrl);
-        intent.putExtra("video_duration", mDuration);
-        intent.putExtra("thumbnail", mThumbnail);
+        intent.putExtra(PlayerActivity.EPISODE_ID, mVideoId);
+        intent.putExtra(PlayerActivity.VIDEO_TITLE, mVideoTitle);
+        intent.putExtra(PlayerActivity.KEY_URL, mVideoUrl);
+        intent.putExtra(PlayerActivity.VIDEO_DURATION, mDuration);
+        intent.putExtra(PlayerActivity.THUMBNAIL, mThumbnail);
 
         mContext.startActivity(intent);
     }
