@@ -147,14 +147,14 @@ public class JsonHelper {
         String configFile = gson.toJson(mConfigResponse);
 
 
-        SharedPreferences.putString("configfile", configFile, context);
+        SharedPreferences.putString(SharedPreferences.CONFIG, configFile, context);
     }
 
     /**
      * Returns null when no config has been stored yet.
      */
     public ConfigResponse getConfigJsonData(Context context) {
-        String usersJsonStr = SharedPreferences.getString("configfile", "", context);
+        String usersJsonStr = SharedPreferences.getString(SharedPreferences.CONFIG, "", context);
         Gson gson = new Gson();
         ConfigResponse mConfigResponse = gson.fromJson(usersJsonStr, ConfigResponse.class);
         return mConfigResponse;

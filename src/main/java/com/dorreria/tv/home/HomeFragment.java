@@ -79,7 +79,7 @@ public class HomeFragment extends BaseRowsFragment {
         ((WionApplication) getActivity().getApplication()).setLayout2Clicked(false);
         ((WionApplication) getActivity().getApplication()).setLayout3Clicked(false);
 
-        Utils.logScreen(getActivity(), "home_screen");
+        Utils.logScreen(getActivity(), Constants.HOME);
 
         // The arguments must contain "api_url". If it is not a valid string, nothing is requested
         // and the rows stay empty.

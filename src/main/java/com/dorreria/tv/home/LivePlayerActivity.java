@@ -59,7 +59,7 @@ public class LivePlayerActivity extends BaseActivity {
         KalturaPlayerHelper.getInstance().showLivePlayer(mLivePlayerTexture, liveUrl,
                 tokenUrl, mLivePlayerProgressbar,
                 YouboraBundleManager.getLiveBundle(liveUrl, "WION"), true);
-        Utils.logScreen(this, "live_player_full_screen");
+        Utils.logScreen(this, Constants.LIVE_PLAYER);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MyListFragment extends GridFragment {
             EventBus.getDefault().register(this);
         }
 
-        Utils.logScreen(getActivity(), "my_list_screen");
+        Utils.logScreen(getActivity(), Constants.MY_LIST);
 
     }
 
@@ -88,7 +88,7 @@ public class MyListFragment extends GridFragment {
                 MainActivity activity = (MainActivity) getActivity();
                 activity.mNotData.setVisibility(View.VISIBLE);
                 activity.mNotData.setText(getActivity().getText(R.string.empty_my_list));
-                JsonHelper.getInstance().removeAllJsonObject(getActivity(), "mylist");
+                JsonHelper.getInstance().removeAllJsonObject(getActivity(), SharedPreferences.MYLIST);
                 Utils.logEvent(getActivity(), "CLEAR LIST IN MY LIST");
 
 
@@ -115,7 +115,7 @@ public class MyListFragment extends GridFragment {
     private void loadData(boolean isRefresh) {
 
         showLoader();
-        String data = SharedPreferences.getString("mylist", "", getActivity());
+        String data = SharedPreferences.getString(SharedPreferences.MYLIST, "", getActivity());
         mList = JsonHelper.getInstance().getLocalDataArray(data);
         if (isRefresh) {
             mAdapter.clear();
@@ -195,7 +195,7 @@ public class MyListFragment extends GridFragment {
      * already be set by a click.
      */
     private boolean isDataObjectExist() {
-        String data = SharedPreferences.getString("mylist", "", getActivity());
+        String data = SharedPreferences.getString(SharedPreferences.MYLIST, "", getActivity());
         ArrayList<LocalDataObject> item = JsonHelper.getInstance().getLocalDataArray(data);
         for (int i = 0; i < item.size(); i++) {
             if (item.get(i).getId().equalsIgnoreCase(mSelectedDataModel.getId())) {

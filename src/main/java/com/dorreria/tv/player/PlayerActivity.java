@@ -118,7 +118,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         WifiInfo();
         // Keeps the TV screen from sleeping while this activity is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Utils.logScreen(this,"vod_player_screen");
+        Utils.logScreen(this, Constants.VOD_PLAYER);
     }
     public int WifiInfo() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -376,7 +376,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         return super.onKeyDown(keyCode, event);
     }
     private boolean checkMyList() {
-        String mylist = SharedPreferences.getString("mylist", "", this);
+        String mylist = SharedPreferences.getString(SharedPreferences.MYLIST, "", this);
         // An empty stored string means no list was saved, so nothing is parsed. Ids are matched
         // without regard to case.
         if (!mylist.equalsIgnoreCase("")) {
@@ -454,7 +454,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
     }
 
     private long getResumePosition() {
-        String recent = SharedPreferences.getString("recent", "", this);
+        String recent = SharedPreferences.getString(SharedPreferences.RECENT, "", this);
 
         if (!recent.equalsIgnoreCase("")) {
             ArrayList<LocalDataObject> localDataObjects = JsonHelper.getInstance().getLocalDataArray(recent);
@@ -483,13 +483,13 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
                 if(mMyListButton.getText().toString().equalsIgnoreCase(getString(R.string.add_to_list))){
                     mMyListButton.setText(R.string.remove_from_list);
                     Utils.logEvent(PlayerActivity.this,getString(R.string.remove_from_list));
-                    (JsonHelper.getInstance()).addJsonObject(PlayerActivity.this, getLocalDataObject(), "mylist");
+                    (JsonHelper.getInstance()).addJsonObject(PlayerActivity.this, getLocalDataObject(), SharedPreferences.MYLIST);
                 }
                 else{
                     mMyListButton.setText(R.string.add_to_list);
                     Utils.logEvent(PlayerActivity.this,getString(R.string.add_to_list));
 
-                    (JsonHelper.getInstance()).removeJsonObject(PlayerActivity.this, getLocalDataObject(), "mylist");
+                    (JsonHelper.getInstance()).removeJsonObject(PlayerActivity.this, getLocalDataObject(), SharedPreferences.MYLIST);
                 }
             }
         });
@@ -577,7 +577,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         // finish() does not stop the activity at once, so the player is still there when the
         // position is saved to "recent".
         finish();
-        (JsonHelper.getInstance()).addJsonObject(this, getLocalDataObject(), "recent");
+        (JsonHelper.getInstance()).addJsonObject(this, getLocalDataObject(), SharedPreferences.RECENT);
     }
 
     @Override
@@ -585,6 +585,6 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         // Saves to "recent" after the default back handling. The player is only released later, in
         // onStop, so the current position can still be read.
         super.onBackPressed();
-        (JsonHelper.getInstance()).addJsonObject(this, getLocalDataObject(), "recent");
+        (JsonHelper.getInstance()).addJsonObject(this, getLocalDataObject(), SharedPreferences.RECENT);
     }
 }

@@ -59,7 +59,7 @@ public class RecentFragment extends GridFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        Utils.logScreen(getActivity(), "recently_seen_screen");
+        Utils.logScreen(getActivity(), Constants.RECENT);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RecentFragment extends GridFragment {
                 activity.mNotData.setText(getActivity().getText(R.string.empty_recent_list));
                 // Removes the stored "recent" entry, the same key loadData reads, so a later
                 // reload also shows an empty list.
-                JsonHelper.getInstance().removeAllJsonObject(getActivity(), "recent");
+                JsonHelper.getInstance().removeAllJsonObject(getActivity(), SharedPreferences.RECENT);
                 Utils.logEvent(getActivity(), "CLEAR LIST IN RECENTLY SEEN");
             }
         });
@@ -110,7 +110,7 @@ public class RecentFragment extends GridFragment {
      */
     private void loadData(boolean isReloadCall) {
         showLoader();
-        String data = SharedPreferences.getString("recent", "", getActivity());
+        String data = SharedPreferences.getString(SharedPreferences.RECENT, "", getActivity());
         mList = JsonHelper.getInstance().getLocalDataArray(data);
         // Only a reload clears first. On the first load the adapter is new and empty, and a reload
         // without clearing would duplicate every card.

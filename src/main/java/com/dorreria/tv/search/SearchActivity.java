@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        Utils.logScreen(this, "search_screen");
+        Utils.logScreen(this, Constants.SEARCH);
     }
 
     private void getPopularSearchList(){

@@ -23,6 +23,7 @@ import com.dorreria.tv.shows.model.ShowsDataResponseModel;
 import com.dorreria.tv.shows.model.ShowsListResponseModel;
 import com.dorreria.tv.shows.presenter.ShowsListShadowPresenter;
 import com.dorreria.tv.shows.presenter.ShowsPresenter;
+import com.dorreria.tv.utilities.Constants;
 import com.dorreria.tv.utilities.Utils;
 import com.dorreria.tv.utilities.ViewUtils;
 
@@ -65,7 +66,7 @@ public class ShowsFragment extends BaseRowsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Utils.logScreen(getActivity(),"shows_screen");
+        Utils.logScreen(getActivity(), Constants.SHOWS);
 
         // Arguments must be present; the fetch is skipped when "api_url" is not a valid string.
         String url = getArguments().getString("api_url");

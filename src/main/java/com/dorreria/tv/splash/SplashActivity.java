@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity implements ConfigCallBack {
     }
 
     public void saveGeoCountryPref(String countryCode) {
-        SharedPreferences.putString("country", countryCode, this);
+        SharedPreferences.putString(SharedPreferences.COUNTRY, countryCode, this);
     }
 
     private void launchHomeScreen(String countryCodeFromIP) {

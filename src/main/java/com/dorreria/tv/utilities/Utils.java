@@ -112,7 +112,7 @@ public class Utils {
 
     public static boolean isUSCountry(final Context context) {
         // The stored country is compared case-insensitively, so "us" also counts.
-        return com.dorreria.tv.helper.SharedPreferences.getString("country", "", context).equalsIgnoreCase(US);
+        return SharedPreferences.getString(SharedPreferences.COUNTRY, "", context).equalsIgnoreCase(US);
     }
 
     public static final String US_URL = "https://tvapi.newsapp.example/api/v1/screen/home";
@@ -125,12 +125,12 @@ public class Utils {
      */
     public static String getLiveStreamUrl(Context context) {
         String streamUrls = "";
-        String configFile = com.dorreria.tv.helper.SharedPreferences.getString("configfile", " ", context);
+        String configFile = SharedPreferences.getString(SharedPreferences.CONFIG, " ", context);
         try {
             JSONObject streamJsonObjects = new JSONObject(configFile);
             JSONObject streamJSON = streamJsonObjects.getJSONObject("stream_urls");
             Iterator<String> keys = streamJSON.keys();
-            String userCountry = com.dorreria.tv.helper.SharedPreferences.getString("country", "", context);
+            String userCountry = SharedPreferences.getString(SharedPreferences.COUNTRY, "", context);
             while (keys.hasNext()) {
                 String key = keys.next();
                 if (key.equalsIgnoreCase(userCountry)) {
