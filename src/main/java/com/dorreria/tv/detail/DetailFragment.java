@@ -78,7 +78,7 @@ public class DetailFragment extends BaseFragment {
             }
         }, new FailureAPICallback() {
             @Override
-            public void onFailure(Object error, Object message) {
+            public void onFailure(Object code, Object message) {
                 if (getView() != null)
                     mDetailProgressbar.setVisibility(View.GONE);
             }
@@ -111,7 +111,7 @@ public class DetailFragment extends BaseFragment {
             }
         }, new FailureAPICallback() {
             @Override
-            public void onFailure(Object error, Object message) {
+            public void onFailure(Object code, Object message) {
                 // as with no related episodes, the grid and its label are hidden
                 if (getView() != null) {
                     mRelatedEpisodeGrid.setVisibility(View.INVISIBLE);

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseRowsFragment {
                     }
                 }, new FailureAPICallback() {
                     @Override
-                    public void onFailure(Object first, Object second) {
+                    public void onFailure(Object code, Object message) {
                         hideLoader();
                     }
                 });
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseRowsFragment {
                             }
                         }, new FailureAPICallback() {
                             @Override
-                            public void onFailure(Object first, Object second) {
+                            public void onFailure(Object code, Object message) {
                                 isLoading = false;
                             }
                         });

@@ -92,7 +92,7 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
             }
         }, new FailureAPICallback() {
             @Override
-            public void onFailure(Object responseCode, Object error) {
+            public void onFailure(Object code, Object message) {
                 // The dialog's Retry fetches a token again.
                 showNetworkDialog();
             }

@@ -5,5 +5,5 @@ package com.dorreria.tv.network;
  * cast.
  */
 public interface FailureAPICallback {
-    public void onFailure(Object data, Object rawBody);
+    public void onFailure(Object code, Object message);
 }

@@ -295,12 +295,12 @@ public class KalturaPlayerHelper {
 
         // Every listener is registered with this helper as owner, so removeListeners(this) in
         // releasePlayer drops all of them.
-        AddEventHandlers();
+        addEventHandlers();
 
         return player;
     }
 
-    private void AddEventHandlers() {
+    private void addEventHandlers() {
         player.addListener(this, AdEvent.error, new PKEvent.Listener<AdEvent.Error>() {
             @Override
             public void onEvent(AdEvent.Error event) {
@@ -477,17 +477,17 @@ public class KalturaPlayerHelper {
             adController.playAdNow(adBreak, AdType.AD_URL);
 
             // Read the controller's private flag to learn whether the ad was triggered
-            Field field2 = null;
+            Field triggeredField = null;
             try {
-                field2 = PKAdvertisingController.class.getDeclaredField("adPlaybackTriggered");
+                triggeredField = PKAdvertisingController.class.getDeclaredField("adPlaybackTriggered");
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             }
-            field2.setAccessible(true);
+            triggeredField.setAccessible(true);
 
             Boolean result = null;
             try {
-                result = (Boolean) field2.get(adController);
+                result = (Boolean) triggeredField.get(adController);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

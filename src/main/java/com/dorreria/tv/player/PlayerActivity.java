@@ -115,12 +115,12 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         shouldAutoPlay = true;
 
         showRelatedList();
-        WifiInfo();
+        getWifiLinkSpeed();
         // Keeps the TV screen from sleeping while this activity is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Utils.logScreen(this, Constants.VOD_PLAYER);
     }
-    public int WifiInfo() {
+    public int getWifiLinkSpeed() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int linkSpeed = wifiManager.getConnectionInfo().getLinkSpeed(); //measured using WifiInfo.LINK_SPEED_UNITS
         return linkSpeed; //returns linkspeed in mbps, -1 if speed is unknown
@@ -161,7 +161,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
             }
         }, new FailureAPICallback() {
             @Override
-            public void onFailure(Object error, Object stringMessage) {
+            public void onFailure(Object code, Object message) {
 
             }
         });

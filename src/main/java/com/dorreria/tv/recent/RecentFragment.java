@@ -132,7 +132,7 @@ public class RecentFragment extends GridFragment {
 
     private void setOnItemClick() {
         // Items must be LocalDataObject, the only type put into mAdapter by loadData.
-        setOnItemViewClickedListener((itemViewHolder, o, rowViewHolder, tvShowsRow) -> {
+        setOnItemViewClickedListener((itemViewHolder, o, rowViewHolder, row) -> {
             LocalDataObject object = (LocalDataObject) o;
             Intent intent = new Intent(getActivity(), PlayerActivity.class);
             intent.putExtra(PlayerActivity.EPISODE_ID, object.getId());
@@ -169,20 +169,20 @@ public class RecentFragment extends GridFragment {
     }
 
     @Subscribe
-    public void onEvent(MessageEvent directiveEvent) {
+    public void onEvent(MessageEvent event) {
         // LEFT_MENU_OPENED hides the clear button and LEFT_MENU_CLOSED shows it only when there
         // are items. isLeftMenuClosed records which of the two came last.
-        if (directiveEvent.getRequestCode() == Constants.LEFT_MENU_OPENED) {
+        if (event.getRequestCode() == Constants.LEFT_MENU_OPENED) {
             isLeftMenuClosed = false;
             mClearButton.setVisibility(View.GONE);
-        } else if (directiveEvent.getRequestCode() == Constants.LEFT_MENU_CLOSED) {
+        } else if (event.getRequestCode() == Constants.LEFT_MENU_CLOSED) {
             if(mList != null && mList.size() > 0) {
                 isLeftMenuClosed = true;
                 mClearButton.setVisibility(View.VISIBLE);
             }
         }
 
-        if (directiveEvent.getRequestCode() == Constants.MAIN_ACTIVITY_KEYDOWN) {
+        if (event.getRequestCode() == Constants.MAIN_ACTIVITY_KEYDOWN) {
             // The clear button takes focus only after LEFT_MENU_CLOSED and when the selection is in
             // the last grid row. For 10 items in four columns that is indices 8 and 9.
             if(isLeftMenuClosed && mList != null && mList.size() > 0

@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
     }
 
     private void getPopularSearchList(){
-        mSearchPresenter.getPopulaerSearchData(this, new SuccessAPICallback<PopularSearchResponseModel>() {
+        mSearchPresenter.getPopularSearchData(this, new SuccessAPICallback<PopularSearchResponseModel>() {
             @Override
             public void onResponse(PopularSearchResponseModel response) {
                 // mSearchTags must be set before the adapter is built, since click handling
@@ -140,8 +140,8 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
         getSearchData(false);
     }
 
-    private void getSearchData(final boolean isPageination) {
-        if (!isPageination) {
+    private void getSearchData(final boolean isPagination) {
+        if (!isPagination) {
             // A new search restarts at page 0. Paginated calls keep the page already advanced in
             // onEvent.
             mPage = 0;
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
                 mSearchProgressbar.setVisibility(View.GONE);
                 // A paginated page is appended to mSearchList. An empty page leaves the list and
                 // adapter unchanged and ends the paging. getSearchListModels is assumed non-null.
-                if (isPageination) {
+                if (isPagination) {
                     if (response.getSearchListModels().size() > 0) {
                         mSearchList.addAll(response.getSearchListModels());
                         mSearchResultAdapter.updateSearchList(mSearchList);
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
                 // A failed page is asked for again by the next focus near the end.
                 isLoading = false;
                 mSearchProgressbar.setVisibility(View.GONE);
-                if (isPageination) {
+                if (isPagination) {
                     mPage = mPage - 1;
                 } else {
                     mNoResultText.setVisibility(View.VISIBLE);
@@ -220,19 +220,19 @@ public class SearchActivity extends BaseActivity implements RecyclerViewClickLis
     }
 
     @Subscribe
-    public void onEvent(MessageEvent directiveEvent) {
+    public void onEvent(MessageEvent event) {
         // Any event whose position is within the last six loaded results fetches the next page,
         // whatever its request code, unless a page is loading or an empty page came back. With 20
         // results, positions 14 and up trigger it.
-        if (!isLoading && !isLastPage && mSearchList != null && mSearchList.size() > 0 && directiveEvent.getPosition() >= mSearchList.size() - 6) {
+        if (!isLoading && !isLastPage && mSearchList != null && mSearchList.size() > 0 && event.getPosition() >= mSearchList.size() - 6) {
             // The page is incremented before the request, so the call asks for the next page.
             mPage = mPage + 1;
             getSearchData(true);
         }
 
-        if (directiveEvent.getRequestCode() == Constants.SEARCH_EDIT_REQUEST_FOCUS) {
+        if (event.getRequestCode() == Constants.SEARCH_EDIT_REQUEST_FOCUS) {
             isSearchEditFocusRequest = true;
-        } else if (directiveEvent.getRequestCode() == Constants.SEARCH_EDIT_REQUEST_DENY) {
+        } else if (event.getRequestCode() == Constants.SEARCH_EDIT_REQUEST_DENY) {
             isSearchEditFocusRequest = false;
         }
 

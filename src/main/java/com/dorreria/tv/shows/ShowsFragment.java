@@ -102,7 +102,7 @@ public class ShowsFragment extends BaseRowsFragment {
             }
         }, new FailureAPICallback() {
             @Override
-            public void onFailure(Object response, Object error) {
+            public void onFailure(Object code, Object message) {
                 hideLoader();
             }
         });
@@ -217,7 +217,7 @@ public class ShowsFragment extends BaseRowsFragment {
                                 , new FailureAPICallback() {
 
                                     @Override
-                                    public void onFailure(Object response, Object error) {
+                                    public void onFailure(Object code, Object message) {
 
                                         isLoading = false;
                                     }

@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity implements ConfigCallBack {
         // it: as on a config failure, the splash stays.
         mSplashPresenter.getMenuList(this, (SuccessAPICallback<MenuListResponseModel>) responseModel -> mMenuListResponseModel = responseModel, new FailureAPICallback() {
             @Override
-            public void onFailure(Object error, Object errorMessage) {
+            public void onFailure(Object code, Object message) {
                 isMenuListFailed = true;
             }
         });

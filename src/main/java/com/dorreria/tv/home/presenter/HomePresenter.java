@@ -30,14 +30,14 @@ public class HomePresenter  {
                 .enqueue(new ResponseHandler<>(context, successAPICallback, failureAPICallback));
 
     }
-    public void getListData(Context context, String baseUrl, int id, SuccessAPICallback successAPICallback, FailureAPICallback failureAPICallback) {
+    public void getListData(Context context, String baseUrl, int page, SuccessAPICallback successAPICallback, FailureAPICallback failureAPICallback) {
         String baseUrlText = baseUrl.substring(0,baseUrl.lastIndexOf("/") + 1);
         String pageName = baseUrl.substring(baseUrl.lastIndexOf("/") + 1);
         String ip = Utils.getIpAddress(context);
         String version = Utils.getAppVersion(context);
         String platform = Utils.getPlatformName();
         String model = Build.VERSION.RELEASE;
-        RemoteClient.getClient(baseUrlText).create(ApiInterface.class).getListData(pageName,id,ip,version,platform,model)
+        RemoteClient.getClient(baseUrlText).create(ApiInterface.class).getListData(pageName,page,ip,version,platform,model)
                 .enqueue(new ResponseHandler<>(context, successAPICallback, failureAPICallback));
     }
     /**

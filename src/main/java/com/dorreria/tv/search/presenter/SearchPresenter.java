@@ -46,7 +46,7 @@ public class SearchPresenter {
     /**
      * Same device fields as the text search, but no query or page.
      */
-    public void getPopulaerSearchData(Context context, SuccessAPICallback searchAPICallbackSuccess, FailureAPICallback searchAPICallbackFailure){
+    public void getPopularSearchData(Context context, SuccessAPICallback searchAPICallbackSuccess, FailureAPICallback searchAPICallbackFailure){
 
         String ipAddress = Utils.getIpAddress(context);
         String version = Utils.getAppVersion(context);

@@ -26,9 +26,9 @@ public class ShowsPresenter {
     }
 
     /**
-     * This is the same request as getShows with the show id added.
+     * This is the same request as getShows with the page number added.
      */
-    public void getShowData(Context mContext, String requestUrl, int id,
+    public void getShowData(Context mContext, String requestUrl, int page,
                          SuccessAPICallback successAPICallback, FailureAPICallback failureAPICallback) {
         String url = requestUrl.substring(0, requestUrl.lastIndexOf("/") + 1);
         String endPoint = requestUrl.substring(requestUrl.lastIndexOf("/") + 1);
@@ -37,6 +37,6 @@ public class ShowsPresenter {
         String platform = Utils.getPlatformName();
         String os_version = Build.VERSION.RELEASE;
         ApiInterface apiInterfaceCallModels = RemoteClient.getClient(url).create(ApiInterface.class);
-        apiInterfaceCallModels.getShowData(endPoint, id, ip, app_version, platform, os_version).enqueue(new ResponseHandler(mContext, successAPICallback, failureAPICallback));
+        apiInterfaceCallModels.getShowData(endPoint, page, ip, app_version, platform, os_version).enqueue(new ResponseHandler(mContext, successAPICallback, failureAPICallback));
     }
 }
