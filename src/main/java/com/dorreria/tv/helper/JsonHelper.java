@@ -34,16 +34,16 @@ public class JsonHelper {
         // create Gson instance
         Gson gson = new Gson();
         // convert JSON array to list of local data objects
-        ArrayList<LocalDataObject> users = gson.fromJson(jsonString, new TypeToken<ArrayList<LocalDataObject>>() {
+        ArrayList<LocalDataObject> list = gson.fromJson(jsonString, new TypeToken<ArrayList<LocalDataObject>>() {
         }.getType());
 
-        return users != null ? users : new ArrayList<>();
+        return list != null ? list : new ArrayList<>();
     }
 
 
     public void addJsonObject(Context context, LocalDataObject mLocalDataObject, String prefName) {
 
-        String users = SharedPreferences.getString(prefName, "", context);
+        String storedJson = SharedPreferences.getString(prefName, "", context);
         ArrayList<LocalDataObject> mArrayList;
 
         Gson gson = new Gson();
@@ -52,11 +52,11 @@ public class JsonHelper {
 
         // An unset preference reads as "", which Gson would turn into null, so start a fresh list
         // instead.
-        if (users.equalsIgnoreCase("")) {
+        if (storedJson.equalsIgnoreCase("")) {
             mArrayList = new ArrayList<LocalDataObject>();
 
         } else {
-            mArrayList = gson.fromJson(users, type);
+            mArrayList = gson.fromJson(storedJson, type);
             // Drop any entry with the same id first, so re-adding an item moves it to the front
             // instead of duplicating it.
             removeObjectFromList(mArrayList, mLocalDataObject);
@@ -70,11 +70,11 @@ public class JsonHelper {
 
         mArrayList.add(0, mLocalDataObject);
 
-        String second = gson.toJson(mArrayList, type);
-        Logger.d("recent", "second >> " + second);
+        String json = gson.toJson(mArrayList, type);
+        Logger.d("recent", "json >> " + json);
 
 
-        SharedPreferences.putString(prefName, second, context);
+        SharedPreferences.putString(prefName, json, context);
     }
 
     private void removeObjectFromList(ArrayList<LocalDataObject> array, LocalDataObject object) {
@@ -95,9 +95,9 @@ public class JsonHelper {
     }
 
     public void removeJsonObject(Context context, LocalDataObject deleteObj, String prefName) {
-        String users = SharedPreferences.getString(prefName, "", context);
+        String storedJson = SharedPreferences.getString(prefName, "", context);
 
-        ArrayList<LocalDataObject> mArrayList = JsonHelper.getInstance().getLocalDataArray(users);
+        ArrayList<LocalDataObject> mArrayList = JsonHelper.getInstance().getLocalDataArray(storedJson);
         // remove value from your json array
         for (int count = 0; count < mArrayList.size(); count++) {
             LocalDataObject tempObj = mArrayList.get(count);
@@ -111,33 +111,33 @@ public class JsonHelper {
         Gson mGson = new Gson();
 
 
-        String second = mGson.toJson(mArrayList, new TypeToken<ArrayList<LocalDataObject>>() {
+        String json = mGson.toJson(mArrayList, new TypeToken<ArrayList<LocalDataObject>>() {
         }.getType());
-        Logger.d("recent", "second >> " + second);
+        Logger.d("recent", "json >> " + json);
 
 
-        SharedPreferences.putString(prefName, second, context);
+        SharedPreferences.putString(prefName, json, context);
     }
 
     /**
      * Stores "[]" rather than deleting the key, so later reads parse an empty list.
      */
     public void removeAllJsonObject(Context context, String prefName) {
-        String users = SharedPreferences.getString(prefName, "", context);
+        String storedJson = SharedPreferences.getString(prefName, "", context);
 
-        ArrayList<LocalDataObject> mArrayList = JsonHelper.getInstance().getLocalDataArray(users);
+        ArrayList<LocalDataObject> mArrayList = JsonHelper.getInstance().getLocalDataArray(storedJson);
         // remove value from your json array
         mArrayList.clear();
 
         Gson mGson = new Gson();
 
 
-        String second = mGson.toJson(mArrayList, new TypeToken<ArrayList<LocalDataObject>>() {
+        String json = mGson.toJson(mArrayList, new TypeToken<ArrayList<LocalDataObject>>() {
         }.getType());
-        Logger.d("removeAllJsonObject", "second >> " + second);
+        Logger.d("removeAllJsonObject", "json >> " + json);
 
 
-        SharedPreferences.putString(prefName, second, context);
+        SharedPreferences.putString(prefName, json, context);
     }
 
     public void addConfigJsonData(Context context ,ConfigResponse mConfigResponse) {
@@ -154,9 +154,9 @@ public class JsonHelper {
      * Returns null when no config has been stored yet.
      */
     public ConfigResponse getConfigJsonData(Context context) {
-        String usersJsonStr = SharedPreferences.getString(SharedPreferences.CONFIG, "", context);
+        String configJson = SharedPreferences.getString(SharedPreferences.CONFIG, "", context);
         Gson gson = new Gson();
-        ConfigResponse mConfigResponse = gson.fromJson(usersJsonStr, ConfigResponse.class);
+        ConfigResponse mConfigResponse = gson.fromJson(configJson, ConfigResponse.class);
         return mConfigResponse;
     }
 

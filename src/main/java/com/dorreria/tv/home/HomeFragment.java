@@ -242,7 +242,7 @@ public class HomeFragment extends BaseRowsFragment {
      */
     @Subscribe
     public void onEvent(final MessageEvent event) {
-        Logger.d("LiveCardView", "event : " + event.getRequestCode());
+        Logger.d(TAG, "event : " + event.getRequestCode());
         switch (event.getRequestCode()) {
 
             case Constants.MAIN_ACTIVITY_RESTART:

@@ -106,8 +106,8 @@ public class LiveCardView extends BaseCardView {
                 YouboraBundleManager.getLiveBundle(streamUrl, "WION"), true);
         // While the live tile has focus, tiles 2 and 3 cannot take focus, so tile 1 is the only
         // top news tile focus can move to. Losing focus makes them focusable again.
-        liveVideoLayout.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        liveVideoLayout.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 liveVideoLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.focus_color));
                 mTopNewsLayout2.setFocusable(false);
                 mTopNewsLayout3.setFocusable(false);
@@ -176,8 +176,8 @@ public class LiveCardView extends BaseCardView {
                 //Title Text styling start
                 mTopNewsLayout1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             mTopNewsLayout1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.focus_color));
                             mTopNews1Title.setTextColor(ContextCompat.getColor(mContext, R.color.black));
 
@@ -218,8 +218,8 @@ public class LiveCardView extends BaseCardView {
                 //Title Text styling start
                 mTopNewsLayout2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             mTopNewsLayout2.setBackgroundColor(ContextCompat.getColor(mContext, R.color.focus_color));
                             mTopNews2Title.setTextColor(ContextCompat.getColor(mContext, R.color.black));
 
@@ -260,8 +260,8 @@ public class LiveCardView extends BaseCardView {
                 //Title Text styling start
                 mTopNewsLayout3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             mTopNewsLayout3.setBackgroundColor(ContextCompat.getColor(mContext, R.color.focus_color));
                             mTopNews3Title.setTextColor(ContextCompat.getColor(mContext, R.color.black));
 

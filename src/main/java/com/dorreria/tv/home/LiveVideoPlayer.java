@@ -121,9 +121,9 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
                 mediaPlayer.setSurface(mSurface);
                 mediaPlayer.prepare();
                 mediaPlayer.setScreenOnWhilePlaying(true);
-                mediaPlayer.setOnInfoListener((iMediaPlayer, i, i1) -> {
-                    Logger.d(TAG, "media info :: " + i);
-                    if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                mediaPlayer.setOnInfoListener((mp, what, extra) -> {
+                    Logger.d(TAG, "media info :: " + what);
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         mProgressBar.setVisibility(View.GONE);
                         // If MAIN_ACTIVITY_STOP arrived during preparation, the first rendered
                         // frame releases the player instead of leaving it playing.
@@ -133,18 +133,18 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
                         if (mDialogFragment != null && mDialogFragment.isAdded()) {
                             mDialogFragment.dismiss();
                         }
-                    } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         mProgressBar.setVisibility(View.VISIBLE);
                         if (!Utils.isNetworkAvailable(activity)) {
                             showNetworkDialog();
                         }
-                    } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         mProgressBar.setVisibility(View.GONE);
                         if (mDialogFragment != null && mDialogFragment.isAdded()) {
                             mDialogFragment.dismiss();
                         }
                     } else {
-                        Logger.d(TAG, "media error :: " + i);
+                        Logger.d(TAG, "media error :: " + what);
                     }
                     return false;
                 });
@@ -161,8 +161,8 @@ public class LiveVideoPlayer implements TextureView.SurfaceTextureListener {
 
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                        Logger.d(TAG, "on media error :: " + i + " i1 >. " + i1);
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                        Logger.d(TAG, "on media error :: " + what + " extra >. " + extra);
                         restartPlayer();
                         // Returning false also lets MediaPlayer call its completion listener.
                         // None is set, so restartPlayer is the only reaction.

@@ -196,9 +196,9 @@ public class MyListFragment extends GridFragment {
      */
     private boolean isDataObjectExist() {
         String data = SharedPreferences.getString(SharedPreferences.MYLIST, "", getActivity());
-        ArrayList<LocalDataObject> item = JsonHelper.getInstance().getLocalDataArray(data);
-        for (int i = 0; i < item.size(); i++) {
-            if (item.get(i).getId().equalsIgnoreCase(mSelectedDataModel.getId())) {
+        ArrayList<LocalDataObject> list = JsonHelper.getInstance().getLocalDataArray(data);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId().equalsIgnoreCase(mSelectedDataModel.getId())) {
                 return true;
             }
         }
@@ -208,7 +208,7 @@ public class MyListFragment extends GridFragment {
 
     @Subscribe
     public void onEvent(MessageEvent event) {
-        Logger.d("LiveCardView", "event : " + event.getRequestCode());
+        Logger.d(TAG, "event : " + event.getRequestCode());
         // LEFT_MENU_OPENED hides the clear button and marks the menu open. LEFT_MENU_CLOSED shows
         // the button only when there are items.
         if (event.getRequestCode() == Constants.LEFT_MENU_OPENED) {

@@ -107,7 +107,7 @@ public class RemoteClient {
             // parse error if response is not correct
             if (response != null) {
                 if (response.code() != 200) {
-                    Logger.d("RemoteCLient", String.valueOf(response.code()));
+                    Logger.d("RemoteClient", String.valueOf(response.code()));
 
                     ApiException ae = new ApiException();
                     ae.setStatusCode(response.code());

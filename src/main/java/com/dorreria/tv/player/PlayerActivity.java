@@ -415,13 +415,13 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
                 int sec =  duration % 60;
                 int min = (duration / 60) % 60;
                 int hr =  (duration / 3600);
-                String duration_ms = "";
+                String durationText = "";
                 if (hr > 0) {
-                    duration_ms = String.format("%d:%02d:%02d", hr, min, sec);
+                    durationText = String.format("%d:%02d:%02d", hr, min, sec);
                 } else {
-                    duration_ms = String.format("%02d:%02d", min, sec);
+                    durationText = String.format("%02d:%02d", min, sec);
                 }
-                (((TextView)findViewById(R.id.exo_duration))).setText(duration_ms);
+                (((TextView)findViewById(R.id.exo_duration))).setText(durationText);
             }
         });
         player.addListener(this, PlayerEvent.playheadUpdated, new PKEvent.Listener() {
@@ -558,14 +558,14 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         object.setThumb(getIntent().getStringExtra(THUMBNAIL));
         object.setVideoUrl(getIntent().getStringExtra(KEY_URL));
 
-        long val = 0;
+        long remaining = 0;
         if (player!=null) {
-            val = player.getDuration() - player.getCurrentPosition();
+            remaining = player.getDuration() - player.getCurrentPosition();
             // The resume point is kept only when more than 5000 ms remain. With a 600000 ms video
             // at 597000 ms only 3000 ms remain, so 0 is stored and the next play starts from the
             // beginning.
-            object.setResumePosition(val>5000 ? player.getCurrentPosition() : 0);
-            Logger.d(TAG,"duration >> "+player.getDuration()+" current >> "+player.getCurrentPosition()+" val >> "+val);
+            object.setResumePosition(remaining>5000 ? player.getCurrentPosition() : 0);
+            Logger.d(TAG,"duration >> "+player.getDuration()+" current >> "+player.getCurrentPosition()+" remaining >> "+remaining);
         }
 
 

@@ -98,11 +98,11 @@ public class NetworkErrorDialog extends DialogFragment implements View.OnClickLi
         // This commits its own transaction in place of the base show and runs it at once, so
         // isAdded() is true when show returns. An IllegalStateException, such as a commit after
         // the activity saved its state, is logged and the dialog does not appear.
-        FragmentTransaction execute = null;
+        FragmentTransaction transaction = null;
         try {
-            execute = manager.beginTransaction();
-            execute.add(this, tag);
-            execute.commit();
+            transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commit();
             manager.executePendingTransactions();
         } catch (IllegalStateException e) {
             Log.d(TAG, "Exception", e);

@@ -37,9 +37,9 @@ public class Utils {
      * show error dialog for network specific messages.
      *
      * @param context       context of the application.
-     * @param errorMessgage errorMessage to show the user.
+     * @param errorMessage errorMessage to show the user.
      */
-    public static void showErrorDialog(Context context, String errorMessgage) {
+    public static void showErrorDialog(Context context, String errorMessage) {
         // context must be an Activity, or the cast throws. Any ErrorDialog already shown is
         // removed in the same transaction, so only one stays on screen.
         FragmentTransaction fragmentTransaction = ((Activity) context).getFragmentManager().beginTransaction();
@@ -51,7 +51,7 @@ public class Utils {
         fragmentTransaction.addToBackStack(null);
         ErrorDialog dialog = new ErrorDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("error_message", errorMessgage);
+        bundle.putString("error_message", errorMessage);
         dialog.setArguments(bundle);
         // show(transaction, tag) adds the dialog and commits the transaction.
         dialog.show(fragmentTransaction, ErrorDialog.TAG);
@@ -202,15 +202,15 @@ public class Utils {
         );
     }
 
-    public static String getFormattedTime(long secondsFloat) {
+    public static String getFormattedTime(long seconds) {
         // 60 or fewer seconds print as "N sec". Negative values also land here.
-        if (secondsFloat <= 60) {
-            return secondsFloat + " sec";
+        if (seconds <= 60) {
+            return seconds + " sec";
         }
         String result = "";
         // The seconds are shown as minutes:seconds in GMT, so the local offset cannot shift them.
         // There is no hour field, so minutes wrap: 90 gives "01:30 min", 3661 gives "01:01 min".
-        Date date = new Date(secondsFloat * 1000);
+        Date date = new Date(seconds * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         result = dateFormat.format(date);

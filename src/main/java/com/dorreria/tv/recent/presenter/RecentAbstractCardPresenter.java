@@ -10,7 +10,7 @@ import com.dorreria.tv.recent.model.LocalDataObject;
 
 public abstract class RecentAbstractCardPresenter<T extends BaseCardView> extends Presenter {
 
-    private static final String TAG = "ShowsAbstractCardPresenter";
+    private static final String TAG = "RecentAbstractCardPresenter";
     private final Context mContext;
 
     public RecentAbstractCardPresenter(Context context) {

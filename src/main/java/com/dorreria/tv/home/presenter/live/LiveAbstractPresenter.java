@@ -13,7 +13,7 @@ import com.dorreria.tv.home.model.HomeDataResponseModel;
  * the typed item to it.
  */
 public abstract class LiveAbstractPresenter<T extends BaseCardView> extends Presenter {
-    private static final String TAG = "ShowsAbstractCardPresenter";
+    private static final String TAG = "LiveAbstractPresenter";
     private final Context mContext;
     public LiveAbstractPresenter(Context context) {
         mContext = context;

@@ -13,7 +13,7 @@ import com.dorreria.tv.home.model.HomeListDataResponseModel;
  * bind the typed item.
  */
 public abstract class AbstractCardPresenter<T extends BaseCardView> extends Presenter {
-    private static final String TAG = "ShowsAbstractCardPresenter";
+    private static final String TAG = "AbstractCardPresenter";
     private final Context mContext;
     public AbstractCardPresenter(Context context) {
         mContext = context;
