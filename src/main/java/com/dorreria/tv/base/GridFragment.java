@@ -138,7 +138,7 @@ public class GridFragment extends Fragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewGroup gridDock = (ViewGroup) view.findViewById(R.id.browse_grid_dock);
+        ViewGroup gridDock = view.findViewById(R.id.browse_grid_dock);
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mClearButton = mainActivity.mClearButton;

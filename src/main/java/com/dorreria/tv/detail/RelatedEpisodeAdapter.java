@@ -45,7 +45,6 @@ public class RelatedEpisodeAdapter extends RecyclerView.Adapter<RelatedEpisodeAd
 
     @Override
     public RelatedEpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater.from(parent.getContext());
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.related_episode_row_item, parent, false);
         return new RelatedEpisodeViewHolder(rowView);
     }
@@ -119,11 +118,11 @@ public class RelatedEpisodeAdapter extends RecyclerView.Adapter<RelatedEpisodeAd
 
         public RelatedEpisodeViewHolder(View itemView) {
             super(itemView);
-            mImageView = (CustomImageView) itemView.findViewById(R.id.thumb_image);
+            mImageView = itemView.findViewById(R.id.thumb_image);
             // Clips the thumbnail to the view's outline so it follows the card's shape.
             mImageView.setClipToOutline(true);
-            mTitle = (TextView) itemView.findViewById(R.id.title_text);
-            mParentLayout = (RelativeLayout) itemView.findViewById(R.id.list_parent_view);
+            mTitle = itemView.findViewById(R.id.title_text);
+            mParentLayout = itemView.findViewById(R.id.list_parent_view);
         }
     }
 }

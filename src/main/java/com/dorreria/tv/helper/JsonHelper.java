@@ -156,8 +156,7 @@ public class JsonHelper {
     public ConfigResponse getConfigJsonData(Context context) {
         String configJson = SharedPreferences.getString(SharedPreferences.CONFIG, "", context);
         Gson gson = new Gson();
-        ConfigResponse mConfigResponse = gson.fromJson(configJson, ConfigResponse.class);
-        return mConfigResponse;
+        return gson.fromJson(configJson, ConfigResponse.class);
     }
 
 

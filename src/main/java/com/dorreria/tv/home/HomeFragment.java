@@ -155,8 +155,7 @@ public class HomeFragment extends BaseRowsFragment {
         mLiveAdapter.add(data);
 
         HeaderItem header = new HeaderItem(data.getWidgetName().toUpperCase());
-        final Row listRow = new ListRow(header, mLiveAdapter);
-        return listRow;
+        return new ListRow(header, mLiveAdapter);
     }
 
     private Row createCardRow(HomeDataResponseModel data, int position) {
@@ -170,8 +169,7 @@ public class HomeFragment extends BaseRowsFragment {
         // The header id carries the data index, which the selection listener reads back as
         // rowIndex.
         HeaderItem header = new HeaderItem(position, widgetName.toUpperCase());
-        final Row listRow = new ListRow(header, listRowAdapter);
-        return listRow;
+        return new ListRow(header, listRowAdapter);
     }
 
     private void setListeners() {
@@ -180,7 +178,7 @@ public class HomeFragment extends BaseRowsFragment {
             if (!(item instanceof HomeListDataResponseModel)) {
                 return;
             }
-            HomeListDataResponseModel mContent = ((HomeListDataResponseModel) item);
+            HomeListDataResponseModel mContent = (HomeListDataResponseModel) item;
             ViewUtils.showVideoPlayer(getActivity(), mContent.getId(), mContent.getTitle(), mContent.getVideoUrl(), mContent.getDuration(), mContent.getThumbnail(), mContent.getShow());
             Utils.logPlayEvent(getActivity(), mContent.getTitle(), row.getHeaderItem().getName());
         });
@@ -199,7 +197,7 @@ public class HomeFragment extends BaseRowsFragment {
                     ArrayList<HomeListDataResponseModel> list = mHomeListResponseModel.getData().get(rowIndex).getHomeListDataResponseModels();
 
                     // load the next page when the selection nears the end of the row
-                    if (list.size() >= 10 && !isLoading && list.indexOf((HomeListDataResponseModel) item) > (list.size() - 5)) {
+                    if (list.size() >= 10 && !isLoading && list.indexOf(item) > (list.size() - 5)) {
                         int page = (mHomeListResponseModel.getData().get(rowIndex).getPage() + 1);
                         isLoading = true;
                         mHomePresenter.getListData(getActivity(), mHomeListResponseModel.getData().get(rowIndex).getApiUrl(), page, new SuccessAPICallback<HomeDataResponseModel>() {

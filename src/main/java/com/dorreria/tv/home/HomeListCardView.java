@@ -36,7 +36,7 @@ public class HomeListCardView extends BaseCardView {
 
         ImageView mImage = findViewById(R.id.thumb_image);
         GlideHelper.setImageFromUrl(mImage, media.getThumbnail());
-        TextView mTitle = (TextView) findViewById(R.id.title_text);
+        TextView mTitle = findViewById(R.id.title_text);
 
         // Flag 0 is the legacy HTML mode, so both branches parse the trimmed title the same way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)

@@ -54,9 +54,9 @@ public class LiveCardView extends BaseCardView {
         // The three flags are read once here. A later change in WionApplication only reaches a
         // newly built card, not this instance.
         Activity activity = (MainActivity) mContext;
-        isLayout1Clicked = ((WionApplication) ((MainActivity) activity).getApplication()).isLayout1Clicked();
-        isLayout2Clicked = ((WionApplication) ((MainActivity) activity).getApplication()).isLayout2Clicked();
-        isLayout3Clicked = ((WionApplication) ((MainActivity) activity).getApplication()).isLayout3Clicked();
+        isLayout1Clicked = ((WionApplication) activity.getApplication()).isLayout1Clicked();
+        isLayout2Clicked = ((WionApplication) activity.getApplication()).isLayout2Clicked();
+        isLayout3Clicked = ((WionApplication) activity.getApplication()).isLayout3Clicked();
 
     }
 
@@ -129,12 +129,11 @@ public class LiveCardView extends BaseCardView {
             ((WionApplication) ((MainActivity) mContext).getApplication()).setLayout2Clicked(false);
             ((WionApplication) ((MainActivity) mContext).getApplication()).setLayout3Clicked(false);
 
-            Activity activity = (Activity) mContext;
             Intent intent = new Intent(mContext, LivePlayerActivity.class);
             // The extra keys must match the ones LivePlayerActivity reads in showPlayer.
             intent.putExtra(LivePlayerActivity.LIVE_URL, finalStreamUrl);
             intent.putExtra(LivePlayerActivity.TOKEN_URL, homeData.getLiveTvTokenUrl());
-            activity.startActivity(intent);
+            mContext.startActivity(intent);
         }); // click listner
     } // method end
 

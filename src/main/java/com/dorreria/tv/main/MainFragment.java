@@ -141,7 +141,7 @@ public class MainFragment extends BrowseFragment {
     private void createLeftMenuRows() {
         // One PageRow is added per menu entry, in menu order.
         for (int i = 0; i < mMenuListResponseModel.getData().size(); i++) {
-            MenuListDataResponseModel menuListDataModel = (MenuListDataResponseModel) mMenuListResponseModel.getData().get(i);
+            MenuListDataResponseModel menuListDataModel = mMenuListResponseModel.getData().get(i);
             // The id must be a numeric string; otherwise parseLong throws NumberFormatException.
             MenuHeaderItem headerItem = new MenuHeaderItem(Long.parseLong(menuListDataModel.getId()),
                     menuListDataModel.getItem(), menuListDataModel.getIconImage(), menuListDataModel.getPageType());
@@ -169,13 +169,13 @@ public class MainFragment extends BrowseFragment {
                 Bundle bundle = new Bundle();
                 // The rows were added in menu order, so the row's position is its menu entry,
                 // whatever ids the server gives.
-                bundle.putString("api_url", ((MenuListDataResponseModel) mMenuListResponseModel.getData().get(mRowsAdapter.indexOf(row))).getApiUrl());
+                bundle.putString("api_url", mMenuListResponseModel.getData().get(mRowsAdapter.indexOf(row)).getApiUrl());
                 HomeFragment homeFragment = new HomeFragment();
                 homeFragment.setArguments(bundle);
                 return homeFragment;
             } else if (pageRow.getPageType().equalsIgnoreCase(PAGE_SHOWS)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("api_url", ((MenuListDataResponseModel) mMenuListResponseModel.getData().get(mRowsAdapter.indexOf(row))).getApiUrl());
+                bundle.putString("api_url", mMenuListResponseModel.getData().get(mRowsAdapter.indexOf(row)).getApiUrl());
                 ShowsFragment showsFragment = new ShowsFragment();
                 showsFragment.setArguments(bundle);
                 return showsFragment;

@@ -41,9 +41,8 @@ public class RemoteClient {
      */
     public static Retrofit getClient(String baseUrl) {
         // Full request and response bodies are logged in a debug build only.
-        boolean mIsDebug = BuildConfig.DEBUG;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        if (mIsDebug) {
+        if (BuildConfig.DEBUG) {
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         }
 

@@ -122,8 +122,8 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
     }
     public int getWifiLinkSpeed() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        int linkSpeed = wifiManager.getConnectionInfo().getLinkSpeed(); //measured using WifiInfo.LINK_SPEED_UNITS
-        return linkSpeed; //returns linkspeed in mbps, -1 if speed is unknown
+        //returns linkspeed in mbps (WifiInfo.LINK_SPEED_UNITS), -1 if speed is unknown
+        return wifiManager.getConnectionInfo().getLinkSpeed();
     }
 
     private void initializePlayer() {
@@ -154,7 +154,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
             @Override
             public void onResponse(RelatedEpisodeListModel result) {
                 if (result.getData() != null && result.getData().size() > 0) {
-                    mGridView = (HorizontalGridView) findViewById(R.id.related_episode_grid);
+                    mGridView = findViewById(R.id.related_episode_grid);
                     mRelatedEpisodeAdapter = new RelatedEpisodeAdapter(PlayerActivity.this, result.getData(), PlayerActivity.this, PlayerActivity.this::onRecyclerViewClick);
                     mGridView.setAdapter(mRelatedEpisodeAdapter);
                 }
@@ -421,7 +421,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
                 } else {
                     durationText = String.format("%02d:%02d", min, sec);
                 }
-                (((TextView)findViewById(R.id.exo_duration))).setText(durationText);
+                ((TextView) findViewById(R.id.exo_duration)).setText(durationText);
             }
         });
         player.addListener(this, PlayerEvent.playheadUpdated, new PKEvent.Listener() {
@@ -436,7 +436,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
                 if (total > 0) {
                     progress = ((double)current / (double) total) * 100;
                 }
-                (((SeekBar)findViewById(R.id.seekBar))).setProgress((int)progress);
+                ((SeekBar) findViewById(R.id.seekBar)).setProgress((int)progress);
 
                 int sec =  current % 60;
                 int min = (current / 60) % 60;
@@ -448,7 +448,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
                     position = String.format("%02d:%02d", min, sec);
                 }
 
-                (((TextView)findViewById(R.id.exo_position))).setText(position);
+                ((TextView) findViewById(R.id.exo_position)).setText(position);
             }
         });
     }
@@ -483,13 +483,13 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
                 if(mMyListButton.getText().toString().equalsIgnoreCase(getString(R.string.add_to_list))){
                     mMyListButton.setText(R.string.remove_from_list);
                     Utils.logEvent(PlayerActivity.this,getString(R.string.remove_from_list));
-                    (JsonHelper.getInstance()).addJsonObject(PlayerActivity.this, getLocalDataObject(), SharedPreferences.MYLIST);
+                    JsonHelper.getInstance().addJsonObject(PlayerActivity.this, getLocalDataObject(), SharedPreferences.MYLIST);
                 }
                 else{
                     mMyListButton.setText(R.string.add_to_list);
                     Utils.logEvent(PlayerActivity.this,getString(R.string.add_to_list));
 
-                    (JsonHelper.getInstance()).removeJsonObject(PlayerActivity.this, getLocalDataObject(), SharedPreferences.MYLIST);
+                    JsonHelper.getInstance().removeJsonObject(PlayerActivity.this, getLocalDataObject(), SharedPreferences.MYLIST);
                 }
             }
         });
@@ -526,7 +526,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
             }
         });
 
-        (((SeekBar)findViewById(R.id.seekBar))).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        ((SeekBar) findViewById(R.id.seekBar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. Progress set from playheadUpdated would otherwise trigger
@@ -577,7 +577,7 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         // finish() does not stop the activity at once, so the player is still there when the
         // position is saved to "recent".
         finish();
-        (JsonHelper.getInstance()).addJsonObject(this, getLocalDataObject(), SharedPreferences.RECENT);
+        JsonHelper.getInstance().addJsonObject(this, getLocalDataObject(), SharedPreferences.RECENT);
     }
 
     @Override
@@ -585,6 +585,6 @@ public class PlayerActivity extends BaseActivity implements GridFocusListner, Re
         // Saves to "recent" after the default back handling. The player is only released later, in
         // onStop, so the current position can still be read.
         super.onBackPressed();
-        (JsonHelper.getInstance()).addJsonObject(this, getLocalDataObject(), SharedPreferences.RECENT);
+        JsonHelper.getInstance().addJsonObject(this, getLocalDataObject(), SharedPreferences.RECENT);
     }
 }

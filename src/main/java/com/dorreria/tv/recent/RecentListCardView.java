@@ -34,7 +34,7 @@ public class RecentListCardView extends BaseCardView {
     public void updateUi(LocalDataObject object) {
 
         //set thumb
-        ImageView mThumbNail = (ImageView) findViewById(R.id.thumb_image);
+        ImageView mThumbNail = findViewById(R.id.thumb_image);
         GlideHelper.setImageFromUrl(mThumbNail, object.getThumb());
         //set title
         TextView titleText = findViewById(R.id.title_text);

@@ -61,7 +61,7 @@ public class PopularSearchAdapter extends RecyclerView.Adapter<PopularSearchAdap
 
         public PopularSearchViewHolder(View itemView) {
             super(itemView);
-            categoryTextView = (TextView) itemView.findViewById(R.id.tag_textview);
+            categoryTextView = itemView.findViewById(R.id.tag_textview);
         }
     }
 

@@ -156,11 +156,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public SearchResultViewHolder(View view){
             super(view);
 
-            mImageView = (CustomImageView) view.findViewById(R.id.thumb_image);
+            mImageView = view.findViewById(R.id.thumb_image);
             // Clips the thumbnail to the view's outline, so the image follows the card's shape.
             mImageView.setClipToOutline(true);
-            mTitle = (TextView) view.findViewById(R.id.title_text);
-            mParentLayout = (RelativeLayout) view.findViewById(R.id.list_parent_view);
+            mTitle = view.findViewById(R.id.title_text);
+            mParentLayout = view.findViewById(R.id.list_parent_view);
 
         }
     }

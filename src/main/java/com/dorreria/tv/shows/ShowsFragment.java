@@ -178,7 +178,7 @@ public class ShowsFragment extends BaseRowsFragment {
 
                     // Load the next page once the selection is near the end of a full row
                     if ((showsResponseModels.size() >= 10) && !isLoading &&
-                            (showsResponseModels.indexOf((EpisodesResponseModel) item) > showsResponseModels.size() - 5)) {
+                            (showsResponseModels.indexOf(item) > showsResponseModels.size() - 5)) {
 
                         // Example: with 20 episodes, selecting index 16 to 19 (greater than 15)
                         // requests page+1. Rows with fewer than 10 episodes never page. One

@@ -34,10 +34,10 @@ public class ShowsListView extends BaseCardView {
      */
     public void updateUi(EpisodesResponseModel episodesResponseModel) {
 
-        final ImageView imageView = (ImageView) findViewById(R.id.thumb_image);
+        final ImageView imageView = findViewById(R.id.thumb_image);
         GlideHelper.setImageFromUrl(imageView, episodesResponseModel.getThumbnail());
 
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             title.setText(Html.fromHtml(episodesResponseModel.getTitle().trim(), Html.FROM_HTML_MODE_LEGACY));
         } else {

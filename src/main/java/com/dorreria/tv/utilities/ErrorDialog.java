@@ -43,10 +43,10 @@ public class ErrorDialog extends DialogFragment implements View.OnClickListener 
         }
 
 
-        TextView errorMessageTextView = (TextView) view.findViewById(R.id.error_text_view);
+        TextView errorMessageTextView = view.findViewById(R.id.error_text_view);
         errorMessageTextView.setText(message);
 
-        TextView okButton = (TextView) view.findViewById(R.id.ok_button);
+        TextView okButton = view.findViewById(R.id.ok_button);
         okButton.setOnClickListener(this);
 
         return view;

@@ -61,10 +61,10 @@ public class NetworkErrorDialog extends DialogFragment implements View.OnClickLi
             getArguments().remove("listener");
         }
 
-        TextView cancelButton = (TextView) view.findViewById(R.id.cancel_button);
+        TextView cancelButton = view.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(this);
 
-        TextView retryButton = (TextView) view.findViewById(R.id.retry_button);
+        TextView retryButton = view.findViewById(R.id.retry_button);
         // Retry takes focus so the remote's D-pad starts on it rather than on cancel.
         retryButton.requestFocus();
         retryButton.setOnClickListener(this);

@@ -207,14 +207,12 @@ public class Utils {
         if (seconds <= 60) {
             return seconds + " sec";
         }
-        String result = "";
         // The seconds are shown as minutes:seconds in GMT, so the local offset cannot shift them.
         // There is no hour field, so minutes wrap: 90 gives "01:30 min", 3661 gives "01:01 min".
         Date date = new Date(seconds * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        result = dateFormat.format(date);
-        return result + " min";
+        return dateFormat.format(date) + " min";
     }
 
     public static void logPlayEvent(Context context, String eventData, String tileData) {
@@ -258,8 +256,6 @@ public class Utils {
     {
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         // True while the device is awake for user interaction.
-        boolean isScreenOn = pm.isInteractive();
-
-        return isScreenOn;
+        return pm.isInteractive();
     }
 }

@@ -90,7 +90,7 @@ public class ViewUtils {
     }
 
     private static void retry() {
-        if (Utils.isNetworkAvailable((Activity) mContext)) {
+        if (Utils.isNetworkAvailable(mContext)) {
             callPlayer();
         } else {
             try {

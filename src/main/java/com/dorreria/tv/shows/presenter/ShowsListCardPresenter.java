@@ -13,8 +13,7 @@ public class ShowsListCardPresenter extends ShowsAbstractCardPresenter<ShowsList
 
     @Override
     protected ShowsListView onCreateView() {
-        ShowsListView showsListView = new ShowsListView(getContext());
-        return showsListView;
+        return new ShowsListView(getContext());
     }
 
     @Override
