@@ -164,8 +164,8 @@ public class MainFragment extends BrowseFragment {
             Row row = (Row) rowObj;
             mBackgroundManager.setDrawable(null);
 
-            MenuHeaderItem pageRow = (MenuHeaderItem) row.getHeaderItem();
-            if (pageRow.getPageType().equalsIgnoreCase(PAGE_HOME)) {
+            MenuHeaderItem headerItem = (MenuHeaderItem) row.getHeaderItem();
+            if (headerItem.getPageType().equalsIgnoreCase(PAGE_HOME)) {
                 Bundle bundle = new Bundle();
                 // The rows were added in menu order, so the row's position is its menu entry,
                 // whatever ids the server gives.
@@ -173,17 +173,17 @@ public class MainFragment extends BrowseFragment {
                 HomeFragment homeFragment = new HomeFragment();
                 homeFragment.setArguments(bundle);
                 return homeFragment;
-            } else if (pageRow.getPageType().equalsIgnoreCase(PAGE_SHOWS)) {
+            } else if (headerItem.getPageType().equalsIgnoreCase(PAGE_SHOWS)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("api_url", mMenuListResponseModel.getData().get(mRowsAdapter.indexOf(row)).getApiUrl());
                 ShowsFragment showsFragment = new ShowsFragment();
                 showsFragment.setArguments(bundle);
                 return showsFragment;
-            } else if (pageRow.getPageType().equalsIgnoreCase(PAGE_SAVED)) {
+            } else if (headerItem.getPageType().equalsIgnoreCase(PAGE_SAVED)) {
 
                 // The saved and viewed pages take no arguments.
                 return new MyListFragment();
-            } else if (pageRow.getPageType().equalsIgnoreCase(PAGE_VIEWED)) {
+            } else if (headerItem.getPageType().equalsIgnoreCase(PAGE_VIEWED)) {
                 return new RecentFragment();
             }
 

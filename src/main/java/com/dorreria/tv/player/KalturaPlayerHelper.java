@@ -699,11 +699,11 @@ public class KalturaPlayerHelper {
         }
     }
 
-    @Subscribe
     /**
-     * Called when network error occurs
-     * */ public void onEvent(MessageEvent event) {
-        // HOME_FRAGMENT_STOP releases the player.
+     * HOME_FRAGMENT_STOP, posted when the home page pauses, releases the player.
+     */
+    @Subscribe
+    public void onEvent(MessageEvent event) {
         if (event.getRequestCode() == Constants.HOME_FRAGMENT_STOP) {
             releasePlayer();
         }
